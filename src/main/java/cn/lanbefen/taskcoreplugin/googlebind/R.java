@@ -1,0 +1,6 @@
+package cn.lanbefen.taskcoreplugin.googlebind;
+
+public final class R {
+    private R() {
+    }
+}

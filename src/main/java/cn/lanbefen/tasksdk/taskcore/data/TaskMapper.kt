@@ -1,0 +1,58 @@
+package cn.lanbefen.tasksdk.taskcore.data
+
+import cn.lanbefen.tasksdk.taskcore.domain.Task
+import cn.lanbefen.tasksdk.taskcore.domain.TaskReward
+import cn.lanbefen.tasksdk.taskcore.domain.TaskState
+import cn.lanbefen.tasksdk.taskcore.domain.TaskType
+
+class TaskMapper {
+    fun mapToDomain(dto: TaskDto): Task =
+        mapToDomain(dto, dto.taskUniqueId, dto.description)
+
+    /**
+     * Overrides let callers replace the id and description while keeping every other field from
+     * the DTO.
+     */
+    fun mapToDomain(
+        dto: TaskDto,
+        taskUniqueIdOverride: String = dto.taskUniqueId,
+        descriptionOverride: String = dto.description
+    ): Task {
+        // Throws when taskType is missing, blank or unknown, so one bad item fails its whole
+        // mapping.
+        val taskType = mapTaskType(dto.requireTaskType())
+        return Task(
+            id = System.currentTimeMillis(),
+            taskUniqueId = taskUniqueIdOverride,
+            type = taskType,
+            name = dto.name,
+            description = descriptionOverride,
+            state = mapTaskState(dto.completionStatus),
+            reward = TaskReward(dto.rewardAmount),
+            icon = dto.icon,
+            actionText = dto.actionText,
+            promptWords = dto.promptWords,
+            sorted = dto.sorted,
+            limitNum = dto.limitNum,
+            completedNum = dto.completedNum,
+            progress = dto.progress.toInt(),
+            extra = dto.extra,
+            cdKey = dto.cdKey ?: dto.activationCode,
+            taskGetTime = dto.taskGetTime
+        )
+    }
+
+    private fun TaskDto.requireTaskType(): String =
+        taskType?.takeIf(String::isNotBlank) ?: error("taskType is required")
+
+    private fun mapTaskType(typeString: String): TaskType {
+        return TaskType.fromValue(typeString)
+            ?: throw IllegalArgumentException("unsupported taskType: $typeString")
+    }
+
+    private fun mapTaskState(statusString: String): TaskState {
+        val status = TaskState.fromValue(statusString)
+        // Unknown or empty status is treated as AVAILABLE rather than rejected.
+        return status ?: TaskState.AVAILABLE
+    }
+}

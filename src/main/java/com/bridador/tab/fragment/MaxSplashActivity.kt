@@ -1,0 +1,48 @@
+package com.bridador.tab.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.bridador.tab.R
+import com.bridador.tab.ui.MainActivity
+import java.util.concurrent.atomic.AtomicBoolean
+
+class MaxSplashActivity : AppCompatActivity() {
+
+    private val navigatedToMain = AtomicBoolean(false)
+
+    private val timeRunner = Runnable {
+        goMain()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_max_splash)
+        val appOpenManager = AppOpenManager(this)
+        adContainer = findViewById<FrameLayout>(R.id.adContainer)
+        lifecycle.addObserver(appOpenManager)
+        // Fallback: after 5 seconds go to main whether or not an ad loaded.
+        adContainer?.postDelayed(timeRunner, 5_000L)
+    }
+
+    fun cancelTimer() {
+        adContainer?.removeCallbacks(timeRunner)
+    }
+
+    fun goMain() {
+        // Timer and ad callbacks may both arrive; the flag lets only the first start main.
+        if (!navigatedToMain.compareAndSet(false, true)) return
+        if (isFinishing || isDestroyed) return
+        cancelTimer()
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
+    }
+
+    override fun onDestroy() {
+        cancelTimer()
+        // The shared container is cleared so it does not hold this destroyed activity.
+        adContainer = null
+        super.onDestroy()
+    }
+}
