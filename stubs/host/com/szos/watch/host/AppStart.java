@@ -1,0 +1,128 @@
+package com.szos.watch.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: does the host's part (Android's, played here by Robolectric). Robolectric creates the
+ * Application that the manifest names; this class starts the manifest's launcher activity, follows
+ * the activities each one starts while the main thread's clock runs (so timers fire), prints which
+ * activity is on screen with the texts it shows, and writes target/start.png.
+ * Run it with the README's start command.
+ */
+public class AppStart {
+    private static final int MAX_HOPS = 5;
+    private static final String APPLICATION = "com.bridador.tab.application.BandApplication";
+
+    /** Robolectric cannot start anything while the manifest's Application is not in the build. */
+    @Test
+    public void start() {
+        if (!inBuild(APPLICATION)) {
+            System.out.println("[start] stopped: " + APPLICATION + " is not in the build yet (staging.list)");
+            return;
+        }
+        Result result = new JUnitCore().run(Request.method(Screens.class, "follow"));
+        for (Failure failure : result.getFailures()) {
+            throw new AssertionError(failure.getMessage(), failure.getException());
+        }
+    }
+
+    static boolean inBuild(String name) {
+        try {
+            Class.forName(name, false, AppStart.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The app under Robolectric, from the launcher on. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Screens {
+        @Test
+        public void follow() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("[start] application: " + app.getClass().getName());
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity shown = null;
+            for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
+                String name = intent.getComponent().getClassName();
+                if (!inBuild(name)) {
+                    System.out.println("[start] stopped: " + name + " is not in the build yet (staging.list)");
+                    break;
+                }
+                shown = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+                System.out.println("[start] on screen: " + name);
+                intent = null;
+                for (int second = 0; second < 10 && intent == null; second++) {
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    intent = shadowOf(app).getNextStartedActivity();
+                }
+            }
+            if (shown == null) {
+                return;
+            }
+            View root = shown.getWindow().getDecorView();
+            List<String> texts = new ArrayList<>();
+            collectTexts(root, texts);
+            System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + texts);
+            screenshot(root, new File("target/start.png"));
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void screenshot(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot: " + file.getAbsolutePath());
+    }
+}
