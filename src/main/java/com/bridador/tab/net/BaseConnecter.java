@@ -90,7 +90,7 @@ public class BaseConnecter {
     /**
      * 创建一个公共请求参数，用于带有通用参数的请求
      */
-    protected NetReqBaseBean createBaseParams(NetReqBaseBean netReqBaseBean) {
+    protected <T extends NetReqBaseBean> T createBaseParams(T netReqBaseBean) {
         PhoneBean phoneBean = new PhoneBean();
         phoneBean.setNumber("00000000000");
         phoneBean.setName(SystemUtil.getDeviceBrand());
@@ -132,7 +132,7 @@ public class BaseConnecter {
         // Only createBaseParams sets a payload; the other two variants leave it unset.
         String[] apiTypes = {"I"};
         payload.setApiTypes(apiTypes);
-        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0);
+        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0L);
         netReqBaseBean.setNation(SystemUtil.getCountryZipCode(mContext));
         netReqBaseBean.setPhone(phoneBean);
         netReqBaseBean.setApp(appBean);
@@ -181,7 +181,7 @@ public class BaseConnecter {
         appBean.setLang(language);
         appBean.setType("A");
 
-        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0);
+        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0L);
         netReqBaseBean.setNation(SystemUtil.getCountryZipCode(mContext));
         netReqBaseBean.setPhone(phoneBean);
         netReqBaseBean.setApp(appBean);
@@ -219,7 +219,7 @@ public class BaseConnecter {
         appBean.setLang(SystemUtil.getSystemLanguage());
         appBean.setType("A");
 
-        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0);
+        SharedPrefsUtil.getLongVal(mContext, "settings", "config_api_last_time", 0L);
         netReqBaseBean.setPhone(phoneBean);
         netReqBaseBean.setApp(appBean);
         return netReqBaseBean;
