@@ -47,7 +47,10 @@ public class AppStart {
             System.out.println("[start] stopped: " + APPLICATION + " is not in the build yet (staging.list)");
             return;
         }
-        Result result = new JUnitCore().run(Request.method(Screens.class, "follow"));
+        Result result;
+        try (com.szos.watch.host.server.AppServer server = com.szos.watch.host.server.AppServer.start()) {
+            result = new JUnitCore().run(Request.method(Screens.class, "follow"));
+        }
         for (Failure failure : result.getFailures()) {
             throw new AssertionError(failure.getMessage(), failure.getException());
         }
