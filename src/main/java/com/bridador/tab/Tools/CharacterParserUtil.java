@@ -6,6 +6,9 @@ package com.bridador.tab.Tools;
 public class CharacterParserUtil {
     private static final CharacterParserUtil INSTANCE = new CharacterParserUtil();
 
+    protected CharacterParserUtil() {
+    }
+
     public static CharacterParserUtil getInstance() {
         return INSTANCE;
     }
