@@ -14,6 +14,7 @@ import com.activeandroid.Configuration;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.clj.fastble.BleManager;
+import com.bridador.tab.Tools.SPUtil;
 import com.bridador.tab.bean.AlarmBean;
 import com.bridador.tab.bean.AppNotificationStateBean;
 import com.bridador.tab.bean.BandBean;
@@ -34,7 +35,6 @@ import com.bridador.tab.ui.splash.MyKotlinClass;
 import com.bridador.tab.ui.weather.utils.ScreenUtils;
 import com.bridador.tab.util.CrashHandler;
 import com.bridador.tab.util.SzosEdgeToEdgeCallbacks;
-import com.bridador.tab.utils.PreferencesUtils;
 import com.bridador.tab.utils.SharedPrefsUtil;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
@@ -173,9 +173,9 @@ public class BandApplication extends Application {
      * 根据「隐私政策」字段 yinsi 同步崩溃上报开关：值为 100 时开启。
      */
     public void syncCrashReportingConsent() {
-        Object v = PreferencesUtils.getLiftwan(this, "yinsi");
-        // A missing value reads as "0", so collection is on only when the stored value is exactly
-        // "100".
+        // Read where the privacy screens write it: the string "100"/"0" of SPUtil "yinsi". A missing
+        // value reads as "0", so collection is on only when the stored value is exactly "100".
+        Object v = SPUtil.get(this, "yinsi", "0");
         boolean on = "100".equals(Objects.toString(v, "0"));
         syncCrashReportingConsent(on);
     }
