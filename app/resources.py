@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Compiles the app's resources with Debian's aapt (v1) against framework-res.apk.
 
-Writes R for com.bridador.tab (final ids), an R for each library package whose AAR has an R.txt
-(the ids of this app's resource table, only the names that library declares), the resource apk
+Writes R for com.bridador.tab (final ids) and the same R for com.de.rocket (the app's own framework),
+an R for each library package whose AAR has an R.txt (the ids of this app's resource table, only the
+names that library declares), the resource apk
 that Robolectric loads, and test_config.properties, which tells Robolectric where they are.
 cn/lanbefen/tasksdk/R.java and cn/lanbefen/taskcoreplugin/googlebind/R.java are part of the
 sources: their ids are pinned in res/values/public.xml, so no R is written for those packages.
@@ -25,7 +26,7 @@ res_dirs += sorted(os.path.join(aar_res, d, "res") for d in os.listdir(aar_res)
                    if os.path.isdir(os.path.join(aar_res, d, "res")))
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
        "-M", manifest, "-I", "/usr/share/android-framework-res/framework-res.apk",
-       "--custom-package", "com.bridador.tab", "-J", gen, "-F", apk, "--output-text-symbols", target]
+       "--custom-package", "com.bridador.tab", "--extra-packages", "com.de.rocket", "-J", gen, "-F", apk, "--output-text-symbols", target]
 for d in res_dirs:
     cmd += ["-S", d]
 assets = os.path.join(root, "src", "main", "assets")
