@@ -1,0 +1,19 @@
+package com.bridador.tab.ui.help;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bridador.tab.R;
+
+/** Help topic: alarm clock. */
+public class SettingClockActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.help_topic);
+        setTitle(R.string.help_alarm_clock);
+        ((TextView) findViewById(R.id.help_topic_text)).setText(R.string.help_alarm_clock_text);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bridador.tab.ui;
+
+import android.app.Application;
+import android.widget.TextView;
+
+import com.bridador.tab.R;
+import com.bridador.tab.ui.help.HelpBluetoothCall;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** A help topic opens titled, with its text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpTopicTest {
+    @Test
+    public void topicShowsItsTitleAndText() {
+        HelpBluetoothCall topic = Robolectric.buildActivity(HelpBluetoothCall.class).setup().get();
+        assertEquals(topic.getString(R.string.help_bluetooth_call), topic.getTitle().toString());
+        assertEquals(topic.getString(R.string.help_bluetooth_call_text),
+                ((TextView) topic.findViewById(R.id.help_topic_text)).getText().toString());
+    }
+}
