@@ -1,0 +1,63 @@
+// Stand-in for MPAndroidChart 3.0.x: the data sets that one chart shows, and their value range.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ChartData<T extends IDataSet<? extends Entry>> {
+    private final List<T> dataSets;
+
+    public ChartData(List<T> dataSets) {
+        this.dataSets = dataSets == null ? new ArrayList<T>() : dataSets;
+    }
+
+    @SafeVarargs
+    public ChartData(T... dataSets) {
+        this(new ArrayList<>(Arrays.asList(dataSets)));
+    }
+
+    public List<T> getDataSets() {
+        return dataSets;
+    }
+
+    public int getDataSetCount() {
+        return dataSets.size();
+    }
+
+    public T getDataSetByIndex(int index) {
+        return dataSets.get(index);
+    }
+
+    public void addDataSet(T set) {
+        dataSets.add(set);
+    }
+
+    public int getEntryCount() {
+        int n = 0;
+        for (T set : dataSets) {
+            n += set.getEntryCount();
+        }
+        return n;
+    }
+
+    /** {xMin, xMax, yMin, yMax} over all entries, or null when there are none. */
+    public float[] getRange() {
+        float[] r = null;
+        for (T set : dataSets) {
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                if (r == null) {
+                    r = new float[]{e.getX(), e.getX(), e.getY(), e.getY()};
+                }
+                r[0] = Math.min(r[0], e.getX());
+                r[1] = Math.max(r[1], e.getX());
+                r[2] = Math.min(r[2], e.getY());
+                r[3] = Math.max(r[3], e.getY());
+            }
+        }
+        return r;
+    }
+}
