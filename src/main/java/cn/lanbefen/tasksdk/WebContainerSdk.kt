@@ -25,6 +25,7 @@ import cn.lanbefen.tasksdk.api.WebContainerDelegate
 import cn.lanbefen.tasksdk.api.WebContainerListener
 import cn.lanbefen.tasksdk.api.WebPageRequest
 import cn.lanbefen.tasksdk.api.WebSession
+import cn.lanbefen.tasksdk.api.SocialAccountBindingCallback
 import cn.lanbefen.tasksdk.bridge.NativeEventPayload
 import cn.lanbefen.tasksdk.bridge.TrackEventData
 import cn.lanbefen.tasksdk.common.TaskSdkLogger
@@ -47,6 +48,7 @@ import cn.lanbefen.tasksdk.taskcore.action.TaskReportResultAction
 import cn.lanbefen.tasksdk.taskcore.builtInTaskExecutors
 import cn.lanbefen.tasksdk.taskcore.builtInTaskTypes
 import cn.lanbefen.tasksdk.taskcore.data.TaskApiResponse
+import cn.lanbefen.tasksdk.taskcore.data.TaskAppInfoDto
 import cn.lanbefen.tasksdk.taskcore.data.TaskDto
 import cn.lanbefen.tasksdk.taskcore.data.TaskMapper
 import cn.lanbefen.tasksdk.taskcore.data.TaskRemoteRepository
@@ -56,6 +58,7 @@ import cn.lanbefen.tasksdk.taskcore.data.UploadGoogleBindingAction
 import cn.lanbefen.tasksdk.taskcore.data.UploadGoogleBindingResponse
 import cn.lanbefen.tasksdk.taskcore.dialog.WatchFaceTaskDialog
 import cn.lanbefen.tasksdk.taskcore.dialog.WatchFaceTaskDialogConfig
+import cn.lanbefen.tasksdk.taskcore.dialog.WatchFaceTaskDialogListener
 import cn.lanbefen.tasksdk.taskcore.domain.Task
 import cn.lanbefen.tasksdk.taskcore.domain.TaskCompletionMarkers
 import cn.lanbefen.tasksdk.taskcore.domain.TaskExecutor
@@ -79,7 +82,9 @@ import com.google.gson.reflect.TypeToken
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -134,7 +139,7 @@ public object WebContainerSdk {
         taskServiceConfig = if (debugTaskUrlOverride.isNullOrBlank()) {
             config.taskServiceConfig
         } else {
-            config.taskServiceConfig.copy(taskUrlOverride = debugTaskUrlOverride)
+            config.taskServiceConfig.copy(taskOverUrl = debugTaskUrlOverride)
         }
         notificationPermissionDelegate =
             config.notificationPermissionDelegate ?: DefaultNotificationPermissionDelegate
@@ -147,7 +152,7 @@ public object WebContainerSdk {
         sessionProvider = BuiltInQuickLoginSessionProvider(
             context = config.appContext?.applicationContext
                 ?: error("appContext is required"),
-            config = taskServiceConfig
+            taskServiceConfig = taskServiceConfig
         )
         // This reads the flag from the raw config, not the possibly overridden taskServiceConfig;
         // copy keeps the flag either way.
@@ -172,7 +177,7 @@ public object WebContainerSdk {
             appContext = config.appContext,
             sessionProvider = sessionProvider
                 ?: throw IllegalArgumentException("Required value was null."),
-            taskServiceConfig = taskServiceConfig
+            serviceConfig = taskServiceConfig
         )
         taskApiCaller = TaskApiCallerImpl(taskApiServiceFactory)
         val mergedExecutors = builtInTaskExecutors() + config.taskExecutors
@@ -188,10 +193,10 @@ public object WebContainerSdk {
             )
         }
         TaskAnalytics.init(appContext)
-        config.appContext.applicationContext?.let { appContext ->
+        config.appContext?.applicationContext?.let { appContext ->
             GooglePlayInnerAppHelper.initInnerReview(appContext)
         }
-        TaskActionController.setRepository(taskRemoteRepository)
+        TaskActionController.repository = taskRemoteRepository
         RequestManager.init(actionExecutor)
         // Any earlier session, web-ready flight, published snapshots and catalog are reset, so a
         // second init starts from empty state.
@@ -259,7 +264,12 @@ public object WebContainerSdk {
     private fun notifyTaskListSynced(catalog: TaskCatalog) {
         val currentDelegate = delegate ?: return
         scope.launch {
-            currentDelegate.onTaskListSynced(catalog)
+            // A throwing host delegate is logged and swallowed, so sync continues.
+            runCatching {
+                currentDelegate.onTaskListSynced(catalog)
+            }.onFailure { throwable ->
+                TaskSdkLogger.e("TaskSdk", "onTaskListSynced failed", throwable)
+            }
         }
     }
 
@@ -347,7 +357,10 @@ public object WebContainerSdk {
 
     private fun onSdkTaskResult(task: Task, result: TaskResult<Task>) {
         scope.launch {
-            delegate?.onTaskResult(task, result)
+            // Delegate errors, including a missing delegate, are silently dropped without logging.
+            runCatching {
+                requireDelegate().onTaskResult(task, result)
+            }
         }
     }
 
@@ -525,16 +538,9 @@ public object WebContainerSdk {
         callback: ((Result<TaskListSnapshot>) -> Unit)? = null
     ) {
         scope.launch {
+            // The flag only picks the source: native_refresh also refreshes the user info.
             runCatching {
-                val snapshot = refreshTaskListInternal(source = "h5_refresh")
-                if (attachMineInfo) {
-                    getMineInfoInternal(
-                        source = MineInfoRequestSource.TASK_LIST_REFRESH,
-                        forceWebRefresh = false,
-                        forceSessionRefresh = false
-                    )
-                }
-                snapshot
+                refreshTaskListInternal(if (attachMineInfo) "native_refresh" else "h5_refresh")
             }.also { callback?.invoke(it) }
         }
     }
@@ -547,7 +553,7 @@ public object WebContainerSdk {
             // stays at the last publish.
             repository.peekPublishedTaskList()?.let { cachedTaskList ->
                 return TaskListSnapshot(
-                    taskList = filterTaskListForDisplay(cachedTaskList),
+                    tasks = filterTaskListForDisplay(cachedTaskList),
                     fromCache = true,
                     updatedAt = currentTaskListUpdatedAt
                 )
@@ -609,15 +615,14 @@ public object WebContainerSdk {
         forceRefresh: Boolean = false,
         callback: ((Result<Unit>) -> Unit)? = null
     ) {
-        // Unlike the other public calls, this runs on the IO scope, so its callback is not on the
-        // main thread.
+        // The preparation runs on the IO scope; the callback is posted to the SDK scope (main).
         ioScope.launch {
-            runCatching { ensureWebReadyInternal(forceRefresh) }
-                .also { callback?.invoke(it) }
+            val result = runCatching { ensureWebReadyInternal(forceRefresh) }
+            callback?.let { scope.launch { it(result) } }
         }
     }
 
-    private fun resolvePackageName(session: WebSession?): String {
+    internal fun resolvePackageName(session: WebSession?): String {
         return taskServiceConfig.resolvePackageName(session)
             ?.takeIf(String::isNotBlank)
             ?: error("packageName must not blank")
@@ -634,6 +639,12 @@ public object WebContainerSdk {
             }.also { callback?.invoke(it) }
         }
     }
+
+    /**
+     * The app info (theme, task URL) for the session's package; exceptions propagate to the caller.
+     */
+    internal suspend fun fetchAppInfoForInit(packageName: String): TaskAppInfoDto =
+        requireTaskRemoteRepository().fetchAppInfo(packageName)
 
     internal fun currentTaskServiceConfig(): TaskServiceConfig = taskServiceConfig
 
@@ -662,29 +673,12 @@ public object WebContainerSdk {
             "TaskSdkStart",
             "accept built-in task start taskId=${task.id} type=${task.type} state=${task.state} executeId=$executeId"
         )
-        // The engine may report more than once; the finalized flag ensures this execution is
-        // dispatched once and the listener is removed on the first result.
-        var finalized = false
-        val listener = object : TaskResultListener {
-            override fun onTaskStarted(executeId: String) = Unit
-
-            override fun consumeTaskResult(
-                task: Task,
-                result: TaskResult<Task>,
-                executeId: String
-            ): Boolean {
-                if (finalized) return false
-                finalized = true
-                taskEngine.unregisterTaskListener(this)
-                dispatchTaskResult(task, result, executeId, "sdk_engine")
-                return true
-            }
-        }
         // The listener is registered before the execution is launched, so a result that arrives
-        // immediately is not missed.
-        taskEngine.registerTaskListener(task.id, listener)
+        // immediately is not missed; it dispatches one result and removes itself.
+        val finished = Ref.BooleanRef()
+        taskEngine.registerTaskListener(task.id, TryStartTaskListener(finished, task, executeId))
         scope.launch {
-            taskEngine.executeTask(context, task, executeId)
+            tryStartTaskBody(task, executeId, context, finished)
         }
         return TaskStartAck(
             accepted = true,
@@ -702,7 +696,7 @@ public object WebContainerSdk {
 
     public fun isBuiltInTaskType(taskType: TaskType): Boolean = taskType in builtInTaskTypes
 
-    internal suspend fun tryStartHostTask(context: Context, task: Task): TaskStartAck? {
+    internal suspend fun tryStartHostTask(context: Context, task: Task): TaskStartAck {
         // Social binding goes to the configured binder only when no host handler claims
         // BIND_SOCIAL_ACCOUNT; a registered handler takes priority. The acknowledgement is
         // returned right away, while the binding itself finishes asynchronously.
@@ -711,10 +705,7 @@ public object WebContainerSdk {
                 ?: return buildHostNotSupportedAck(task, "activity required for social bind")
             val executeId = "host_exec_${UUID.randomUUID()}"
             scope.launch {
-                runCatching { bindSocialAccountInternal(activity, task) }
-                    .onFailure { error ->
-                        TaskSdkLogger.e("TaskSdkStart", "social bind failed executeId=$executeId", error)
-                    }
+                tryStartHostTaskBody(activity, task, executeId)
             }
             return TaskStartAck(
                 accepted = true,
@@ -732,7 +723,7 @@ public object WebContainerSdk {
                 accepted = false,
                 taskId = task.id,
                 status = "failed",
-                errorMessage = "startTask failed",
+                message = "startTask failed",
                 extra = mapOf("acceptedBy" to "host", "errorCode" to "REMOTE_START_FAILED")
             )
         val executeId = "host_exec_${UUID.randomUUID()}"
@@ -776,7 +767,7 @@ public object WebContainerSdk {
         taskRemoteRepository?.let { return it }
         return TaskRemoteRepository(appContext, requireSessionProvider(), taskServiceConfig).also { repository ->
             taskRemoteRepository = repository
-            TaskActionController.setRepository(repository)
+            TaskActionController.repository = repository
         }
     }
 
@@ -786,17 +777,10 @@ public object WebContainerSdk {
         callback: ((Result<TaskStartAck>) -> Unit)? = null
     ) {
         scope.launch {
+            // The host path runs only when the built-in attempt yields null; a throw from either
+            // reaches the callback as a failure.
             runCatching {
-                val builtInAck = tryStartTask(context, task)
-                if (builtInAck != null) return@runCatching builtInAck
-                tryStartHostTask(context, task)
-                    ?: TaskStartAck(
-                        accepted = false,
-                        taskId = task.id,
-                        status = "failed",
-                        errorMessage = "start task failed",
-                        extra = mapOf("errorCode" to "START_TASK_FAILED")
-                    )
+                tryStartTask(context, task) ?: tryStartHostTask(context, task)
             }.also { callback?.invoke(it) }
         }
     }
@@ -817,33 +801,27 @@ public object WebContainerSdk {
                     error
                 )
             }
-            // Resuming works from the cached list after the refresh attempt, so a failed refresh
-            // still resumes tasks from the last published list. Duplicate IDs are resumed only
-            // once.
-            getCachedTaskList()
-                .asSequence()
-                .mapNotNull { taskDto ->
-                    runCatching { taskMapper.mapToDomain(taskDto) }
-                        .onFailure { error ->
-                            TaskSdkLogger.e(
-                                "TaskSdkNative",
-                                "map task skipped taskId=${taskDto.id} type=${taskDto.type}",
-                                error
-                            )
+            // The tasks started in this process are resumed, each in its own runCatching, so a
+            // failing task is logged and the loop moves on.
+            TaskRuntimeStore.snapshot().forEach { record ->
+                val task = record.task
+                runCatching {
+                    when {
+                        // Built-in types are checked before pending host ids; a built-in task
+                        // resumes only when the engine's resume check passes.
+                        isBuiltInTaskType(task.type) -> {
+                            if (taskEngine.shouldRunResumeCheck(task)) {
+                                resumeBuiltInTask(context, task)
+                            }
                         }
-                        .getOrNull()
+
+                        // Host tasks resume only while their id is still pending execution.
+                        task.id in pendingHostExecuteIds -> resumeHostTask(task)
+                    }
+                }.onFailure {
+                    TaskSdkLogger.e("TaskSdkResume", "resume task failed taskId=${task.id} type=${task.type}", it)
                 }
-                .distinctBy(Task::id)
-                .forEach { task ->
-                    runCatching { resumeTaskInternal(context, task) }
-                        .onFailure { error ->
-                            TaskSdkLogger.e(
-                                "TaskSdkNative",
-                                "resume task failed taskId=${task.id}, type=${task.type}",
-                                error
-                            )
-                        }
-                }
+            }
         }
     }
 
@@ -941,7 +919,7 @@ public object WebContainerSdk {
             notifyTaskListSynced(catalog)
         }
         return TaskListSnapshot(
-            taskList = displayTaskList,
+            tasks = displayTaskList,
             fromCache = fromCache,
             updatedAt = currentTaskListUpdatedAt
         )
@@ -1022,7 +1000,7 @@ public object WebContainerSdk {
     }
 
     public fun getRewardVideoTask(): Task? {
-        return findTasks(TaskQuery(type = TaskType.WATCH_A_VIDEO))
+        return findTasks(TaskQuery(taskType = TaskType.WATCH_A_VIDEO))
             .maxWithOrNull(compareBy { task -> task.reward.coin ?: 0 })
     }
 
@@ -1060,7 +1038,7 @@ public object WebContainerSdk {
             executeId = executeId,
             taskId = task.id,
             status = "not_supported",
-            errorMessage = message,
+            message = message,
             extra = mapOf("acceptedBy" to "host", "errorCode" to "HOST_NOT_HANDLED")
         )
     }
@@ -1071,7 +1049,6 @@ public object WebContainerSdk {
         executeId: String?,
         resultSource: String
     ) {
-        val success = result is TaskResult.Success
         // Only a successful result clears runtime state, and only for a terminal success or a
         // remote start. Other success markers keep the runtime entry.
         when (result) {
@@ -1086,20 +1063,33 @@ public object WebContainerSdk {
                 resultSource = resultSource
             )
         )
-        // On success the page learns the outcome through the refreshed task list, with the refresh
-        // source task_result_success, which also refreshes user info. On failure, a targeted
-        // taskResult event is sent instead.
-        if (success) {
+        // On success the task list is refreshed first (source task_result_success, which also
+        // refreshes user info; a refresh failure is only logged), then a targeted "success"
+        // taskResult event is sent. On failure, a targeted "failed" taskResult event is sent.
+        if (result is TaskResult.Success) {
             scope.launch {
                 runCatching {
                     refreshTaskListInternal("task_result_success")
                 }.onFailure { error ->
                     TaskSdkLogger.e(
                         "TaskSdkTaskList",
-                        "refresh task list after task success failed",
+                        "refresh task list before success taskResult failed taskId=${task.id} type=${task.type}",
                         error
                     )
                 }
+                notifyTaskResult(
+                    taskId = task.id,
+                    status = "success",
+                    executeId = executeId,
+                    extra = buildMap {
+                        put("resultSource", resultSource)
+                        // The key is omitted when empty, so receivers treat a missing key as no
+                        // markers.
+                        if (result.completionMarkers.isNotEmpty()) {
+                            put("completionMarkers", result.completionMarkers.toList())
+                        }
+                    }
+                )
             }
         } else {
             notifyTaskResult(
@@ -1254,12 +1244,12 @@ public object WebContainerSdk {
         )
         return BalanceConsumeResult(
             success = true,
-            action = "deducted",
+            status = BalanceConsumeResult.STATUS_DEDUCTED,
             price = request.price,
-            coinsBefore = coinsBefore,
-            coinsAfter = after.coins,
+            balanceBeforeConsume = coinsBefore,
+            balanceAfterConsume = after.coins,
             resultSource = "remote_api",
-            deductResult
+            payload = deductResult
         )
     }
 
@@ -1279,12 +1269,16 @@ public object WebContainerSdk {
         }
         return BalanceConsumeResult(
             success = false,
-            action = if (dialogShown) "insufficient_dialog_shown" else "insufficient",
+            status = if (dialogShown) {
+                BalanceConsumeResult.STATUS_INSUFFICIENT_DIALOG_SHOWN
+            } else {
+                BalanceConsumeResult.STATUS_INSUFFICIENT
+            },
             price = request.price,
-            coinsBefore = userInfo.coins,
-            coinsAfter = userInfo.coins,
+            balanceBeforeConsume = userInfo.coins,
+            balanceAfterConsume = userInfo.coins,
             resultSource = resultSource,
-            errorMessage = "balance is insufficient"
+            message = "balance is insufficient"
         )
     }
 
@@ -1296,31 +1290,60 @@ public object WebContainerSdk {
         WatchFaceTaskDialog.newInstance(
             WatchFaceTaskDialogConfig(
                 balance = userInfo.coins,
-                price = request.price,
+                requiredCoins = request.price,
                 theme = request.dialogTheme,
-                showWatchAdAction = request.showWatchAdAction
+                showSecondaryAction = request.showWatchAdAction
             )
         ).showDialog(
-            fragmentManager = activity.supportFragmentManager,
-            onConfirm = { navigationTarget ->
-                val rewardVideoTask = getRewardVideoTask()
-                if (rewardVideoTask == null) {
-                    val taskUrl = requireCurrentTaskUrl().takeIf { it.isNotBlank() }
-                    if (taskUrl == null) {
-                        // This throw happens inside the dialog's confirm callback, outside the
-                        // consumeWithBalance coroutine, so it does not reach that callback's
-                        // Result.
-                        throw IllegalStateException("WebContainerSdk 未配置悬浮窗执行链接")
-                    }
-                    openPage(
-                        activity,
-                        WebPageRequest(url = taskUrl)
-                    )
-                } else {
-                    startTask(activity, rewardVideoTask)
-                }
-            }
+            manager = activity.supportFragmentManager,
+            listener = InsufficientBalanceDialogListener(activity, request, userInfo)
         )
+    }
+
+    /**
+     * Used when the request has no handler: start the best reward video task, or else open the
+     * task page.
+     */
+    private fun openRewardEntry(activity: FragmentActivity) {
+        val rewardVideoTask = getRewardVideoTask()
+        if (rewardVideoTask == null) {
+            val taskUrl = runCatching { requireCurrentTaskUrl() }.getOrNull()?.takeIf { it.isNotBlank() }
+            if (taskUrl == null) {
+                TaskSdkLogger.e("TaskSdkBalance", "WebContainerSdk 未配置悬浮窗执行链接")
+                return
+            }
+            openPage(
+                activity,
+                WebPageRequest(url = taskUrl)
+            )
+        } else {
+            startTask(activity, rewardVideoTask)
+        }
+    }
+
+    /** 把 UI 层弹窗动作转发回业务传入的回调。 */
+    private class InsufficientBalanceDialogListener(
+        private val activity: FragmentActivity,
+        private val request: BalanceConsumeRequest,
+        private val userInfo: TaskUserInfo,
+    ) : WatchFaceTaskDialogListener {
+        /**
+         * Watch-video maps to the secondary action and go-to-tasks to the primary; without a
+         * handler both open the SDK's reward entry.
+         */
+        override fun onWatchVideoUnlock(config: WatchFaceTaskDialogConfig) {
+            request.insufficientBalanceHandler?.onSecondaryAction(request, userInfo)
+                ?: openRewardEntry(activity)
+        }
+
+        override fun onGoToTasks(config: WatchFaceTaskDialogConfig) {
+            request.insufficientBalanceHandler?.onPrimaryAction(request, userInfo)
+                ?: openRewardEntry(activity)
+        }
+
+        override fun onDialogDismiss(config: WatchFaceTaskDialogConfig) {
+            request.insufficientBalanceHandler?.onDialogDismiss(request, userInfo)
+        }
     }
 
     private suspend fun resumeBuiltInTask(context: Context, task: Task): Boolean {
@@ -1330,30 +1353,12 @@ public object WebContainerSdk {
         if (!taskEngine.shouldRunResumeCheck(task)) {
             return false
         }
-        var resumed = false
-        val listener = object : TaskResultListener {
-            override fun onTaskStarted(executeId: String) = Unit
-
-            override fun consumeTaskResult(
-                task: Task,
-                result: TaskResult<Task>,
-                executeId: String
-            ): Boolean {
-                // Unlike tryStartTask's listener, this one neither unregisters itself nor guards
-                // against being called more than once.
-                when (result) {
-                    is TaskResult.Success -> resumed = true
-                    is TaskResult.Failure -> resumed = false
-                }
-                dispatchTaskResult(task, result, executeId, "resume")
-                return true
-            }
-        }
-        taskEngine.registerTaskListener(task.id, listener)
-        // resumed is read right after checkTask returns, so it is true only if the listener
-        // received a Success before checkTask completed.
+        // The listener sets the flag and removes itself on the first result, so resumed is true
+        // only if a Success arrived before checkTask completed.
+        val resumed = Ref.BooleanRef()
+        taskEngine.registerTaskListener(task.id, ResumeBuiltInTaskListener(resumed, task))
         taskEngine.checkTask(context, task)
-        return resumed
+        return resumed.element
     }
 
     private suspend fun resumeTaskInternal(context: Context, task: Task): Boolean {
@@ -1368,7 +1373,7 @@ public object WebContainerSdk {
         val taskStatus = runCatching {
             requireTaskRemoteRepository().getTaskStatus(task.id)
         }.getOrNull() ?: return false
-        if (!taskStatus.isCompleted) {
+        if (!taskStatus.isCompleted()) {
             return false
         }
         // The execute ID is removed only after the server reports completion, so an unfinished
@@ -1377,7 +1382,7 @@ public object WebContainerSdk {
         dispatchTaskResult(
             task = task,
             result = TaskResult.Success(
-                value = task,
+                data = task,
                 completionMarkers = setOf("host_confirmed")
             ),
             executeId = executeId,
@@ -1396,14 +1401,10 @@ public object WebContainerSdk {
             dispatchSocialBindTaskResult(task, result, null)
             return result
         }
-        // The binder's callback may run more than once or after cancellation; the isActive check
-        // ensures only the first result resumes the coroutine.
+        // The binder's callback may run more than once or after cancellation; only the first result
+        // delivered while active resumes the coroutine.
         val result = suspendCancellableCoroutine<SocialAccountBindingResult> { continuation ->
-            val callback: (SocialAccountBindingResult) -> Unit = { bindingResult ->
-                if (continuation.isActive) {
-                    continuation.resume(bindingResult)
-                }
-            }
+            val callback = BindSocialAccountCallback(continuation)
             val binder = socialAccountBinder
             if (binder == null) {
                 callback(
@@ -1417,7 +1418,7 @@ public object WebContainerSdk {
                 binder.startBinding(
                     activity,
                     SocialAccountBindingRequest(task, startData, null),
-                    callback
+                    SocialAccountBindingCallbackAdapter(callback)
                 )
             }
         }
@@ -1448,7 +1449,7 @@ public object WebContainerSdk {
     ) {
         val taskResult = if (result.success) {
             TaskResult.Success(
-                value = task,
+                data = task,
                 completionMarkers = setOf("remote_report_ok")
             )
         } else if (result.canceled) {
@@ -1475,7 +1476,7 @@ public object WebContainerSdk {
             runCatching {
                 // forceRefresh is ignored here; web refresh is never forced from this entry point.
                 getMineInfoInternal(
-                    source = MineInfoRequestSource.GET_MINE_INFO,
+                    source = MineInfoRequestSource.HOST_API,
                     forceWebRefresh = false,
                     forceSessionRefresh = forceSessionRefresh
                 )
@@ -1508,7 +1509,7 @@ public object WebContainerSdk {
         require(isValidTaskRequestPath(path)) { "request path is invalid: $path" }
         // JsonElement is requested through a TypeToken so Gson keeps the generic type for the
         // generic request action.
-        val responseType = object : TypeToken<JsonElement?>() {}.type
+        val responseType = TaskApiResponseType().type
         val requestAction = GenericTaskRequestAction(
             method = requestMethod,
             path = path,
@@ -1562,7 +1563,7 @@ public object WebContainerSdk {
                 dispatchTaskResult(
                     task = task,
                     result = TaskResult.Success(
-                        value = task,
+                        data = task,
                         completionMarkers = setOf("remote_report_ok")
                     ),
                     executeId = null,
@@ -1571,6 +1572,161 @@ public object WebContainerSdk {
             }.also { callback?.invoke(it) }
         }
     }
+
+    private suspend fun tryStartTaskBody(
+        task: Task,
+        executeId: String,
+        context: Context,
+        finished: Ref.BooleanRef,
+    ) {
+        TaskSdkLogger.d(
+            "TaskSdkStart",
+            "launch built-in task executor taskId=${task.id} type=${task.type} executeId=$executeId",
+        )
+        val result = runCatching {
+            taskEngine.startTask(context, task)
+        }
+        // The flag is set by TryStartTaskListener, so a result delivered before startTask returns
+        // counts as finished.
+        if (result.isSuccess) {
+            TaskSdkLogger.d(
+                "TaskSdkStart",
+                "built-in task executor returned taskId=${task.id} type=${task.type} executeId=$executeId finished=${finished.element}",
+            )
+            // The executor returned without reporting a result, so drop the listener.
+            if (!finished.element) {
+                TaskSdkLogger.d(
+                    "TaskSdkStart",
+                    "built-in task executor finished without taskResult callback taskId=${task.id} type=${task.type} executeId=$executeId",
+                )
+                taskEngine.unregisterTaskListener(task.id)
+            }
+        }
+        val error = result.exceptionOrNull()
+        // A crash is reported as a failed result so callers still get exactly one outcome.
+        if (error != null) {
+            TaskSdkLogger.e(
+                "TaskSdkStart",
+                "built-in task executor crashed taskId=${task.id} type=${task.type} executeId=$executeId",
+                error,
+            )
+            notifyTaskResult(
+                task.id,
+                "failed",
+                executeId,
+                false,
+                error.message,
+                buildMap {
+                    put("resultSource", "sdk_engine")
+                    put("errorCode", "SDK_INTERNAL_ERROR")
+                    // The full stack trace travels with the result for diagnosis on the receiving
+                    // side.
+                    put("error", error.stackTraceToString())
+                }
+            )
+            // Unregister after notifying so the listener cannot deliver a second result for this task.
+            taskEngine.unregisterTaskListener(task.id)
+        }
+    }
+
+    private suspend fun tryStartHostTaskBody(
+        activity: Activity,
+        task: Task,
+        executeId: String,
+    ) {
+        val bindingResult = runCatching {
+            bindSocialAccountInternal(activity, task)
+        }
+        // Only failures are reported here; on success the binding outcome is dispatched by
+        // bindSocialAccountInternal.
+        val error = bindingResult.exceptionOrNull()
+        if (error != null) {
+            TaskSdkLogger.e("TaskSdkSocialBind", "bind social account failed taskId=${task.id}", error)
+            dispatchSocialBindTaskResult(
+                task,
+                SocialAccountBindingResult(
+                    success = false,
+                    message = error.message ?: "social bind failed",
+                ),
+                executeId,
+            )
+        }
+    }
+
+    private class TryStartTaskListener(
+        private val finished: Ref.BooleanRef,
+        private val task: Task,
+        private val executeId: String,
+    ) : TaskResultListener {
+        override fun onTaskResult(taskResult: TaskResult<Task>) {
+            // Both branches mark finished before dispatching, so the executor's return path sees
+            // the result was reported.
+            finished.element = true
+            when (taskResult) {
+                is TaskResult.Success<Task> -> TaskSdkLogger.d(
+                    "TaskSdkStart",
+                    "built-in task success taskId=${task.id} type=${task.type} executeId=$executeId result=$taskResult",
+                )
+                // Failures are logged at error level with code and message; successes only at
+                // debug.
+                is TaskResult.Failure -> TaskSdkLogger.e(
+                    "TaskSdkStart",
+                    "built-in task failure taskId=${task.id} type=${task.type} executeId=$executeId code=${taskResult.code} message=${taskResult.message}",
+                )
+            }
+            dispatchTaskResult(task, taskResult, executeId, "sdk_engine")
+            // The listener removes itself after one result, so later results for the same task id
+            // are not dispatched through it.
+            taskEngine.unregisterTaskListener(task.id)
+        }
+    }
+
+    /** 记录内置任务是否成功完成，分发结果后从引擎注销自身。 */
+    private class ResumeBuiltInTaskListener(
+        private val completed: Ref.BooleanRef,
+        private val task: Task,
+    ) : TaskResultListener {
+        override fun onTaskResult(taskResult: TaskResult<Task>) {
+            // Only TaskResult.Success sets the flag; any other result sets it to false.
+            completed.element = taskResult is TaskResult.Success
+            dispatchTaskResult(task, taskResult, null, "sdk_engine")
+            // Unregistering after the dispatch makes this listener fire once for this task id.
+            taskEngine.unregisterTaskListener(task.id)
+        }
+    }
+
+    /**
+     * Adapts the one-shot bind callback to a suspended caller; only the first result delivered
+     * while active wins.
+     */
+    private class BindSocialAccountCallback(
+        private val continuation: CancellableContinuation<SocialAccountBindingResult>
+    ) : (SocialAccountBindingResult) -> Unit {
+        override fun invoke(bindResult: SocialAccountBindingResult) {
+            // Resuming a continuation that was already resumed or cancelled throws, so a late or
+            // repeated callback is dropped.
+            if (continuation.isActive) {
+                continuation.resume(bindResult)
+            }
+        }
+    }
+
+    /** 把 Kotlin lambda 适配为 SocialAccountBindingCallback。 */
+    private class SocialAccountBindingCallbackAdapter(
+        private val callback: (SocialAccountBindingResult) -> Unit,
+    ) : SocialAccountBindingCallback {
+        /**
+         * Passes the result straight to the lambda on the thread that calls onResult.
+         */
+        override fun onResult(result: SocialAccountBindingResult) {
+            callback(result)
+        }
+    }
+
+    /**
+     * Subclassing TypeToken keeps the JsonElement type argument available to Gson at runtime.
+     */
+    private class TaskApiResponseType : TypeToken<JsonElement>()
 
     public object DefaultNotificationPermissionDelegate : NotificationPermissionDelegate {
         override fun isEnabled(context: Context): Boolean {

@@ -23,6 +23,6 @@ interface HostTaskHandler {
     suspend fun startTask(
         context: Context,
         task: Task,
-        start: TaskStartDto
-    ): TaskStartAck
+        start: TaskStartDto?
+    ): TaskStartAck?
 }

@@ -9,7 +9,7 @@ package cn.lanbefen.tasksdk.api
  */
 data class NativeEvent(
     val event: String,
-    val data: Map<String, Any> = emptyMap(),
+    val data: Map<String, Any?> = emptyMap(),
     val targetTaskId: String? = null,
     val targetExecuteId: String? = null
 ) {

@@ -17,14 +17,9 @@ data class TaskServiceConfig(
     val additionalCookieUrls: List<String> = emptyList(),
     val storeUrlTemplate: String = "https://play.google.com/store/apps/details?id=%s",
     val reviewUrlTemplate: String = "https://play.google.com/store/apps/details?id=%s&reviewId=0&canUpdate=true",
-    val inviteShareTextTemplate: String = "%1\$s\n%2\$s"
-) {
-    /**
-     * This is declared in the class body, so it is left out of equals, hashCode, toString and
-     * copy.
-     */
+    val inviteShareTextTemplate: String = "%1\$s\n%2\$s",
     val userBaseUrl: String = DEFAULT_USER_BASE_URL
-
+) {
     val preferredStorePackage: String
         get() = DEFAULT_GOOGLE_PLAY_PACKAGE
 

@@ -11,4 +11,7 @@ data class WebPageRequest(
     val taskId: String? = null,
     val taskType: String? = null,
     val source: String? = null,
+    val url: String? = null,
+    val tabId: Int? = null,
+    val action: String? = null,
 ) : Parcelable

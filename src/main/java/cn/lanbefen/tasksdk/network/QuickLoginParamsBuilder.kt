@@ -15,7 +15,7 @@ internal class QuickLoginParamsBuilder(
         return if (offsetHours >= 0) "GMT+$offsetHours" else "GMT$offsetHours"
     }
 
-    fun build(deviceId: String, loginId: String): Map<String, Any?> = buildMap {
+    fun build(deviceId: String, loginId: String): Map<String, Any> = buildMap {
         put("device", deviceId)
         // The version key is omitted entirely when the provider returns null or blank.
         versionProvider()?.takeIf { it.isNotBlank() }?.let { put("version", it) }

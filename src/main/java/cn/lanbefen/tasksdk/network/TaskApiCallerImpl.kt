@@ -24,10 +24,10 @@ internal class TaskApiCallerImpl(
 
     override suspend fun <R> post(
         path: String,
-        body: Any,
+        body: Any?,
         responseType: Type
     ): TaskApiResponse<R> = apiServiceFactory.authenticatedGeneric()
-        .post(path, body)
+        .post(path, body ?: emptyMap<String, String>())
         .convert(responseType)
 
     /**

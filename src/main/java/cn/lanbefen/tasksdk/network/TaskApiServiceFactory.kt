@@ -27,7 +27,7 @@ internal class TaskApiServiceFactory(
                     it.addInterceptor(
                         TaskSessionRequestInterceptor(
                             sessionProvider = sessionProvider,
-                            commonParamsProvider = environmentParamsProvider
+                            environmentParamsProvider = environmentParamsProvider
                         )
                     )
                 }
@@ -47,7 +47,7 @@ internal class TaskApiServiceFactory(
                     it.addInterceptor(
                         TaskSessionRequestInterceptor(
                             sessionProvider = sessionProvider,
-                            commonParamsProvider = environmentParamsProvider
+                            environmentParamsProvider = environmentParamsProvider
                         )
                     )
                 }

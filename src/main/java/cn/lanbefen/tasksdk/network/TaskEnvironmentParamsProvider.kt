@@ -36,7 +36,7 @@ internal class TaskEnvironmentParamsProvider(
      * absent from the query, and version only appears when resolved.
      */
     private fun EnvironmentFields.toCommonRequestParams(): CommonRequestParams = CommonRequestParams(
-        query = mutableMapOf<String, String>().apply {
+        queries = mutableMapOf<String, String>().apply {
             put("platform", "android")
             put("lang", lang)
             put("clientId", clientId)

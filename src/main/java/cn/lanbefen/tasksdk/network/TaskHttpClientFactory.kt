@@ -34,7 +34,7 @@ internal class TaskHttpClientFactory(
             paramsProvider?.let { provider ->
                 addInterceptor(
                     CommonRequestParamsInterceptor(
-                        decorator = requestDecorator,
+                        requestDecorator = requestDecorator,
                         paramsProvider = provider
                     )
                 )

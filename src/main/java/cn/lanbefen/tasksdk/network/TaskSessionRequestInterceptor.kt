@@ -22,7 +22,7 @@ internal class TaskSessionRequestInterceptor(
       sessionProvider.resolveSessionForInterceptor()
     } else {
       runBlocking {
-        sessionProvider.ensureSession(refresh = false)
+        sessionProvider.ensureSession(forceRefresh = false)
       }
     }
     // A session without a deviceId fails the request here, because the common params are built

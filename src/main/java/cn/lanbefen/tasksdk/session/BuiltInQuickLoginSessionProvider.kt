@@ -150,10 +150,10 @@ internal class BuiltInQuickLoginSessionProvider(
         deviceId: String
     ): StoredSession = withContext(Dispatchers.IO) {
         val action = QuickLoginAction(
-            apiService = apiServiceFactory.bootstrap(deviceId),
-            requestParams = quickLoginParamsBuilder.build(
+            api = apiServiceFactory.bootstrap(deviceId),
+            body = quickLoginParamsBuilder.build(
                 deviceId = deviceId,
-                projectLoginId = loginId
+                loginId = loginId
             )
         )
 
@@ -212,9 +212,9 @@ internal class BuiltInQuickLoginSessionProvider(
             deviceId = deviceId,
             clientId = taskServiceConfig.resolveClientId(),
             packageName = taskServiceConfig.resolvePackageName(),
-            domainBase = taskServiceConfig.resolveDomain(),
-            extra = emptyMap(),
-            false
+            domain = taskServiceConfig.resolveDomain(),
+            theme = emptyMap(),
+            cookieSynced = false
         )
     }
 

@@ -755,6 +755,17 @@ object TaskAnalytics {
     }
     
     /**
+     * 绑定社交账号完成（sign_up）
+     * @param platform 平台名称，eg. google
+     */
+    @JvmStatic
+    fun signUp(platform: String) {
+        trackEvent("sign_up", Bundle().apply {
+            putString("method", platform)
+        })
+    }
+
+    /**
      * 应用评分完成
      * @param rewardCoin 奖励的金币数
      */

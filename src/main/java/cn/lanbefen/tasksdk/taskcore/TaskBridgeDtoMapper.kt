@@ -16,6 +16,6 @@ object TaskBridgeDtoMapper {
         val normalizedUrl = dto.description
             .takeIf { it.isNullOrBlank().not() }
             ?: dto.extra?.url.orEmpty()
-        return taskMapper.mapToDomain(dto = dto, normalizedId = normalizedId, normalizedUrl = normalizedUrl)
+        return taskMapper.mapToDomain(dto = dto, taskUniqueIdOverride = normalizedId, descriptionOverride = normalizedUrl)
     }
 }

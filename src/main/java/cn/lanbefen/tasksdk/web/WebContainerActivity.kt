@@ -34,15 +34,15 @@ class WebContainerActivity : AppCompatActivity(), WebContainerBridgeHost {
 
         controller =
             WebContainerPageController(
-                request = pageRequest!!,
+                pageRequest = pageRequest!!,
                 webView = binding.webView,
                 progressBar = binding.progressBar,
                 errorLayout = binding.errorLayout,
                 errorTitle = binding.errorTitle,
                 errorMessage = binding.errorMessage,
                 retryButton = binding.retryButton,
-                uiScope = uiScope,
-                hostCallbacks = this
+                scope = uiScope,
+                host = this
             ).also {
                 // The debug switch is bound before start() so the panel state is in place when the
                 // page begins loading.

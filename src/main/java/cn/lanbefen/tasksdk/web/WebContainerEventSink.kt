@@ -10,7 +10,7 @@ internal interface WebContainerEventSink {
      * Lets an executor check that this page owns the given task and execution before delivering an
      * event to it.
      */
-    fun accepts(targetTaskId: String, targetExecuteId: String): Boolean
+    fun accepts(targetTaskId: String?, targetExecuteId: String?): Boolean
 
     fun sendNativeEvent(event: NativeEventPayload)
 }

@@ -48,15 +48,15 @@ class WebContainerFragment : Fragment(), WebContainerBridgeHost {
             ?: throw IllegalStateException("WebPageRequest missing")
 
         controller = WebContainerPageController(
-            request = request,
+            pageRequest = request,
             webView = binding.webView,
             progressBar = binding.progressBar,
             errorLayout = binding.errorLayout,
             errorTitle = binding.errorTitle,
             errorMessage = binding.errorMessage,
             retryButton = binding.retryButton,
-            uiScope = uiScope,
-            hostCallbacks = this
+            scope = uiScope,
+            host = this
         ).also {
             it.bindDebugLogPanelSwitch(binding.debugLogPanelSwitch)
             it.start()

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * - 这里只负责 JS -> Native 的参数解析、调用转发和响应包装
  * - 响应统一交给 host 回传
  */
-class WebContainerJavascriptBridge(
+internal class WebContainerJavascriptBridge(
     private val host: WebContainerBridgeHost,
     private val cookieSyncManager: WebSessionCookieSyncManager,
     private val pageRequest: WebPageRequest,
@@ -74,7 +74,7 @@ class WebContainerJavascriptBridge(
             host.onTaskAccepted(
                 TaskStartAck(
                     accepted = true,
-                    taskUniqueId = taskUniqueId,
+                    taskId = taskUniqueId,
                     message = "pending"
                 )
             )
@@ -158,8 +158,8 @@ class WebContainerJavascriptBridge(
                 // to parse; it falls back to BridgeResponse's default. A failing block therefore
                 // cannot be matched to its JS callback.
                 BridgeResponse(
-                    status = -1,
-                    msg = error.message ?: "unknown bridge error"
+                    code = -1,
+                    message = error.message ?: "unknown bridge error"
                 )
             }
             host.sendBridgeResponse(response)
@@ -184,8 +184,8 @@ class WebContainerJavascriptBridge(
                 WebContainerSdk.notifyBridgeError(method, error.message ?: "unknown bridge error")
                 host.sendBridgeResponse(
                     BridgeResponse(
-                        status = -1,
-                        msg = error.message ?: "unknown bridge error"
+                        code = -1,
+                        message = error.message ?: "unknown bridge error"
                     )
                 )
                 return@launch
@@ -200,8 +200,8 @@ class WebContainerJavascriptBridge(
                         WebContainerSdk.notifyBridgeError(method, it.message ?: "unknown bridge error")
                         BridgeResponse(
                             callbackId = envelope.callbackId,
-                            status = -1,
-                            msg = it.message ?: "unknown bridge error"
+                            code = -1,
+                            message = it.message ?: "unknown bridge error"
                         )
                     }
                 )

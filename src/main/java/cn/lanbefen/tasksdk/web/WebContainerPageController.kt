@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import cn.lanbefen.tasksdk.BuildConfig
 import cn.lanbefen.tasksdk.R
 import cn.lanbefen.tasksdk.WebContainerSdk
 import cn.lanbefen.tasksdk.api.TaskStartAck
@@ -29,6 +28,7 @@ import cn.lanbefen.tasksdk.common.TaskSdkLogger
 import cn.lanbefen.tasksdk.debug.TaskSdkDebugPrefs
 import cn.lanbefen.tasksdk.debug.TaskSdkLogBuffer
 import cn.lanbefen.tasksdk.debug.TaskSdkLogPanelOverlay
+import cn.lanbefen.tasksdk.taskcore.impl.TaskIntentHelper
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
@@ -231,36 +231,15 @@ internal class WebContainerPageController(
             runCatching {
                 val timeoutMs = (WebContainerSdk.getTaskServiceConfig().networkConfig.callTimeoutSeconds + 5L) * 1000L
                 withTimeout(timeoutMs) {
-                    val session = delegate.fetchSession(
-                        WebSessionRequest(
-                            taskId = pageRequest.taskId,
-                            executeId = pageRequest.executeId,
-                            requestId = pageRequest.requestId,
-                            platform = "android",
-                            appVersion = runCatching {
-                                webView.context.packageManager.getPackageInfo(webView.context.packageName, 0).versionName
-                            }.getOrNull(),
-                            sdkVersion = BuildConfig.VERSION_NAME,
-                            clientId = WebRequestConfig.clientId(),
-                            packageName = host.appPackageName().takeIf { it.isNotBlank() }
-                                ?: webView.context.packageName.takeIf { it.isNotBlank() },
-                            systemCode = SingleMmkvStorage.getSpStringNull("SP_HOME_VERSION")?.takeIf { it.isNotBlank() },
-                            ssid = SingleMmkvStorage.getSpStringNull("SSID")?.takeIf { it.isNotBlank() },
-                        )
-                    )
-                    syncedSession = session
-                    val buildUrl = WebContainerUrlPolicy.buildPageUrl(pageRequest)
-                    if (session != null) {
-                        val loginToken = session.loginToken?.takeIf { it.isNotBlank() }
-                            ?: error("loginToken is required for WebView cookie sync")
-                        cookieSyncManager.bootstrap(
-                            WebSyncSession(
-                                userId = session.userId,
-                                loginToken = loginToken,
-                            )
-                        )
-                    }
-                    cookieSyncManager.sync(buildUrl)
+                    // The page URL is the request's own URL, else the task URL of the web
+                    // environment (the override or the server's theme.taskUrl), with the app's
+                    // query parameters; the session cookies are written for it first.
+                    WebContainerSdk.ensureWebReadyInternal(forceRefresh = false)
+                    val buildUrl = TaskIntentHelper.buildTaskUrl(
+                        webView.context,
+                        pageRequest.url ?: WebContainerSdk.requireCurrentTaskUrl()
+                    ).toString()
+                    syncedSession = cookieSyncManager.sync(buildUrl)
                     currentPageUrl = buildUrl
                 }
             }.onSuccess {

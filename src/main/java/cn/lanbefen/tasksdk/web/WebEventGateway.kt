@@ -25,7 +25,7 @@ internal class WebEventGateway(
 
     suspend fun getTaskList(data: TaskListRequestData): TaskListSnapshot =
         if (data.force) WebContainerSdk.refreshTaskListInternal(source = "h5_refresh")
-        else WebContainerSdk.getTaskListInternal(forceRefresh = true)
+        else WebContainerSdk.getTaskListInternal(preferCache = true)
 
     fun getTaskStatus(data: TaskIdData, callback: (Result<Any>) -> Unit) {
         WebContainerSdk.getTaskStatus(

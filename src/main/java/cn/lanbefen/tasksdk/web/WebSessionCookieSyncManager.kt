@@ -15,7 +15,7 @@ internal class WebSessionCookieSyncManager {
 
     suspend fun sync(url: String): WebSession {
         TaskSdkLogger.d(TAG, "sync start pageUrl=$url")
-        WebContainerSdk.ensureWebReadyInternal(triggerRefresh = false)
+        WebContainerSdk.ensureWebReadyInternal(forceRefresh = false)
         val session = WebContainerSdk.requireCurrentSessionSnapshot()
         val config = WebContainerSdk.getTaskServiceConfig()
         val packageName = config.resolvePackageName(session)

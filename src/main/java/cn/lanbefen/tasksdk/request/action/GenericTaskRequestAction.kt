@@ -27,11 +27,11 @@ internal class GenericTaskRequestAction(
     // The method is matched case-insensitively. Only GET and POST are supported, and any other
     // method throws.
     val response = when (method.uppercase()) {
-      "GET" -> caller.get(path, queryParams = query, type = responseType)
-      "POST" -> caller.post(
+      "GET" -> caller.get<JsonElement>(path, query = query, responseType = responseType)
+      "POST" -> caller.post<JsonElement>(
         path = path,
         body = body ?: emptyMap<String, String>(),
-        type = responseType
+        responseType = responseType
       )
       else -> error("unsupported request method: $method")
     }

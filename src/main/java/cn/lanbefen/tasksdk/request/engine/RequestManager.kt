@@ -127,7 +127,8 @@ object RequestManager {
         ActionBus.notifyStart(action)
         try {
             executor.execute(action)
-            return ActionResult.Success(action.data)
+            @Suppress("UNCHECKED_CAST")
+            return ActionResult.Success(action.data as T)
         } catch (e: CancellationException) {
             return ActionResult.Canceled
         } catch (e: Throwable) {

@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * - [source] 扣款来源标识。
  * - [sourceType] 扣款来源类型。
  */
-internal data class DeductCoinsRequestDto(
+data class DeductCoinsRequestDto(
     @SerializedName("description")
     val description: String? = null,
     @SerializedName("source")

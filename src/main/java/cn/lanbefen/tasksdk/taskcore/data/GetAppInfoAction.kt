@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class GetAppInfoAction(
     private val api: TaskActionRemoteApiService,
     private val packageName: String
-) : BaseResultAction<TaskAppInfoDto?>() {
+) : BaseResultAction<TaskAppInfoDto>() {
 
     override val actionName: String = "GetAppInfoAction"
 
@@ -14,7 +14,7 @@ class GetAppInfoAction(
      */
     override val requestKey: String = "$actionName:$packageName"
 
-    override suspend fun fetch(): TaskApiResponse<TaskAppInfoDto?> {
+    override suspend fun fetch(): TaskApiResponse<TaskAppInfoDto> {
         return api.getAppInfo(packageName)
     }
 }

@@ -4,14 +4,14 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 
 class GetMineInfoAction(
     private val api: TaskActionRemoteApiService
-) : BaseResultAction<TaskMineInfoDto?>() {
+) : BaseResultAction<TaskMineInfoDto>() {
 
     /**
      * No requestKey override here; this action takes no parameters, so the inherited key applies.
      */
     override val actionName: String = "GetMineInfoAction"
 
-    override suspend fun fetch(): TaskApiResponse<TaskMineInfoDto?> {
+    override suspend fun fetch(): TaskApiResponse<TaskMineInfoDto> {
         return api.getMineInfo()
     }
 }

@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class GetTaskListAction(
     private val api: TaskActionRemoteApiService,
     private val formal: Boolean
-) : BaseResultAction<Any?>() {
+) : BaseResultAction<List<TaskDto>>() {
 
     override val actionName: String = "GetTaskListAction"
 
@@ -14,7 +14,7 @@ class GetTaskListAction(
      */
     override val requestKey: String = "$actionName:formal=$formal"
 
-    override suspend fun fetch(): TaskApiResponse<Any?> {
+    override suspend fun fetch(): TaskApiResponse<List<TaskDto>> {
         // The result is untyped, so callers must interpret the payload themselves.
         return api.getTaskList(formal)
     }

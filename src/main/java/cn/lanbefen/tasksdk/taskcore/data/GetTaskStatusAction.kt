@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class GetTaskStatusAction(
     private val api: TaskActionRemoteApiService,
     private val taskNo: String
-) : BaseResultAction<TaskStartResultDto?>() {
+) : BaseResultAction<TaskStartResultDto>() {
 
     override val actionName: String = "GetTaskStatusAction"
 
@@ -14,7 +14,7 @@ class GetTaskStatusAction(
      */
     override val requestKey: String = "$actionName:$taskNo"
 
-    override suspend fun fetch(): TaskApiResponse<TaskStartResultDto?> {
+    override suspend fun fetch(): TaskApiResponse<TaskStartResultDto> {
         return api.getTaskStatus(taskNo)
     }
 }

@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class QuickLoginAction(
     private val api: TaskActionRemoteApiService,
     private val body: Map<String, Any>
-) : BaseResultAction<QuickLoginData?>() {
+) : BaseResultAction<QuickLoginData>() {
 
     override val actionName: String = "QuickLoginAction"
 
@@ -15,7 +15,7 @@ class QuickLoginAction(
      */
     override val requestKey: String = "$actionName:${body["loginId"]}:${body["device"]}"
 
-    override suspend fun fetch(): TaskApiResponse<QuickLoginData?> {
+    override suspend fun fetch(): TaskApiResponse<QuickLoginData> {
         return api.quickLogin(body)
     }
 }

@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class ReportTaskCompleteAction(
     private val api: TaskActionRemoteApiService,
     private val body: Map<String, Any>
-) : BaseResultAction<Any?>() {
+) : BaseResultAction<Any>() {
 
     override val actionName: String = "ReportTaskCompleteAction"
 
@@ -14,7 +14,7 @@ class ReportTaskCompleteAction(
      */
     override val requestKey: String = "$actionName:taskNo=${body["taskNo"]}"
 
-    override suspend fun fetch(): TaskApiResponse<Any?> {
+    override suspend fun fetch(): TaskApiResponse<Any> {
         return api.reportTaskComplete(body)
     }
 }

@@ -5,7 +5,7 @@ import cn.lanbefen.tasksdk.request.action.BaseResultAction
 class StartTaskAction(
     private val api: TaskActionRemoteApiService,
     private val taskUniqueId: String
-) : BaseResultAction<TaskStartDto?>() {
+) : BaseResultAction<TaskStartDto>() {
 
     override val actionName: String = "StartTaskAction"
 
@@ -14,7 +14,7 @@ class StartTaskAction(
      */
     override val requestKey: String = "$actionName:$taskUniqueId"
 
-    override suspend fun fetch(): TaskApiResponse<TaskStartDto?> {
+    override suspend fun fetch(): TaskApiResponse<TaskStartDto> {
         return api.startTask(taskUniqueId)
     }
 }

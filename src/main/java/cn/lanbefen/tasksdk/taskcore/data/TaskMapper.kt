@@ -22,20 +22,20 @@ class TaskMapper {
         // mapping.
         val taskType = mapTaskType(dto.requireTaskType())
         return Task(
-            id = System.currentTimeMillis(),
-            taskUniqueId = taskUniqueIdOverride,
+            time = System.currentTimeMillis(),
+            id = taskUniqueIdOverride,
             type = taskType,
-            name = dto.name,
+            title = dto.name,
             description = descriptionOverride,
             state = mapTaskState(dto.completionStatus),
             reward = TaskReward(dto.rewardAmount),
-            icon = dto.icon,
+            iconUrl = dto.icon,
             actionText = dto.actionText,
             promptWords = dto.promptWords,
-            sorted = dto.sorted,
+            sortOrder = dto.sorted,
             limitNum = dto.limitNum,
             completedNum = dto.completedNum,
-            progress = dto.progress.toInt(),
+            process = dto.progress.toInt(),
             extra = dto.extra,
             cdKey = dto.cdKey ?: dto.activationCode,
             taskGetTime = dto.taskGetTime

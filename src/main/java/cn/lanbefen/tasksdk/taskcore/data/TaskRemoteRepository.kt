@@ -57,7 +57,7 @@ class TaskRemoteRepository(
         return action.data ?: emptyList()
     }
 
-    suspend fun fetchAppInfo(packageName: String?): TaskAppInfoDto {
+    suspend fun fetchAppInfo(packageName: String): TaskAppInfoDto {
         val action = GetAppInfoAction(service(), packageName)
         requireSuccess(RequestManager.await(action))
         return action.data ?: error("appInfo data is empty")
@@ -147,7 +147,7 @@ class TaskRemoteRepository(
             ?.takeIf { it >= 0 }
             ?: runtime.requiredBrowseDurationSec.takeIf { it > 0 }
             ?: 0
-        val body: MutableMap<String, Any?> = mutableMapOf(
+        val body: MutableMap<String, Any> = mutableMapOf(
             "duration" to reportDuration,
             "taskNo" to runtime.start.taskNo,
         )
@@ -170,12 +170,12 @@ class TaskRemoteRepository(
         value: Int,
     ): String? {
         val action = DeductCoinsAction(
-            service = service(),
-            request = DeductCoinsRequestDto(
+            api = service(),
+            body = DeductCoinsRequestDto(
                 description = description,
                 source = source,
                 sourceType = sourceType,
-                coin = value,
+                value = value,
             ),
         )
         requireSuccess(RequestManager.await(action))

@@ -31,7 +31,7 @@ internal class H5AdLandingTaskExecutor : TaskExecutor<Task>() {
         val dto = TaskActionController.getTaskStatus(task.id) ?: return@flow
         if (dto.isCompleted()) {
             // Remote completion has no local browse time, so duration is reported as 0.
-            TaskAnalytics.articleBrowseComplete(durationSec = 0, coin = task.reward.coin ?: 0)
+            TaskAnalytics.articleBrowseComplete(durationSec = 0, rewardCoin = task.reward.coin ?: 0)
             emit(TaskResult.Success(task, setOf("remote_status_completed")))
         }
     }
@@ -62,7 +62,7 @@ internal class H5AdLandingTaskExecutor : TaskExecutor<Task>() {
         // A thrown report error is treated like a null result: no Success is emitted, so a later
         // check can retry.
         val reported = runCatching {
-            TaskActionController.reportTaskComplete(task = task, duration = elapsed)
+            TaskActionController.reportTaskComplete(task = task, durationSec = elapsed)
         }.getOrNull()
         if (reported != null) {
             TaskAnalytics.articleBrowseComplete(elapsed, task.reward.coin ?: 0)
@@ -96,15 +96,15 @@ internal class H5AdLandingTaskExecutor : TaskExecutor<Task>() {
             val required = H5ArticleTaskSupport.resolveRequiredDurationSec(start)
             TaskRuntimeStore.markNoTimerH5Browse(
                 taskId = task.id,
-                startAtMs = System.currentTimeMillis(),
-                requiredSeconds = required,
+                openedAtMs = System.currentTimeMillis(),
+                requiredDurationSec = required,
             )
             TaskSdkLogger.d(
                 TAG,
                 "NoTimerH5 start browse taskId=${task.id} requiredSec=$required link=${start.link}"
             )
         }
-        TaskAnalytics.externalLinkOpen(taskType = "H5_FOR_ARTICLE", taskId = task.id)
+        TaskAnalytics.externalLinkOpen(linkType = "H5_FOR_ARTICLE", sourceTask = task.id)
         TaskSdkLogger.d(TAG, "open article taskId=${task.id} url=$link")
         // Opening the link emits nothing on success; completion is detected later by checkTask.
         if (!TaskIntentHelper.openUrl(context, link)) {

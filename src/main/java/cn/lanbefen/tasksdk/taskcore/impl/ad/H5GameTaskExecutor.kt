@@ -38,7 +38,7 @@ class H5GameTaskExecutor : TaskExecutor<Task>() {
             // A null status or an unfinished task ends the flow with no emission, so callers see
             // no result rather than a failure.
             val status = TaskActionController.getTaskStatus(task.id) ?: return@flow
-            if (!status.isCompleted) return@flow
+            if (!status.isCompleted()) return@flow
             // A missing coin value is reported to analytics as 0.
             val reward = task.reward.coin ?: 0
             TaskAnalytics.externalGamePlayComplete(reward)

@@ -59,7 +59,7 @@ class TomorrowCoinSubscribeTaskExecutor : TaskExecutor<Task>() {
                             "ensureStarted failed taskId=${task.id} message=${e?.message}",
                             e
                         )
-                        trySend(TaskResult.Failure(reason = e?.message ?: "start task failed"))
+                        trySend(TaskResult.Failure(message = e?.message ?: "start task failed"))
                     }
                     // Each branch sends exactly one result, then closes, so the flow completes
                     // after a single emission.
@@ -86,7 +86,7 @@ class TomorrowCoinSubscribeTaskExecutor : TaskExecutor<Task>() {
                         )
                         // Unlike the NEW branch, there is no fallback text, so the reason can be
                         // null.
-                        trySend(TaskResult.Failure(reason = e?.message))
+                        trySend(TaskResult.Failure(message = e?.message))
                     }
                     close()
                 }
@@ -96,7 +96,7 @@ class TomorrowCoinSubscribeTaskExecutor : TaskExecutor<Task>() {
                         TAG,
                         "unsupported BOOK_TOMORROW state taskId=${task.id} state=${task.state}"
                     )
-                    trySend(TaskResult.Failure(reason = "unsupported BOOK_TOMORROW state=${task.state}"))
+                    trySend(TaskResult.Failure(message = "unsupported BOOK_TOMORROW state=${task.state}"))
                     close()
                 }
             }

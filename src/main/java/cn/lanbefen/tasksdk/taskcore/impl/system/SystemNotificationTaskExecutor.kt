@@ -31,7 +31,7 @@ class SystemNotificationTaskExecutor : TaskExecutor<Task>() {
         // The task must be started remotely before any setting is reported; a null start ends the
         // flow with a failure.
         if (TaskActionController.ensureStarted(task) == null) {
-            emit(TaskResult.Failure("startTask failed", errorCode = "REMOTE_START_FAILED"))
+            emit(TaskResult.Failure("startTask failed", code = "REMOTE_START_FAILED"))
             return@flow
         }
 
