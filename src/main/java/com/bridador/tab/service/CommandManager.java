@@ -160,9 +160,8 @@ public class CommandManager {
                 break;
             //步数
             case (byte) 0x26:
-                // Step count starts at hex offset 5, which is half a byte, so it takes the low
-                // nibble of byte 2 plus bytes 3..4 (20 bits). Calories then take bytes 5..7.
-                int step_now = decStr2Int(msg.substring(5, 10));
+                // Steps are bytes 2..4, calories bytes 5..7.
+                int step_now = decStr2Int(msg.substring(4, 10));
                 Log.e("temper", step_now + "");
                 int calors = decStr2Int(msg.substring(10, 16));
                 Sleep sleep = new Sleep();

@@ -734,9 +734,9 @@ public class DeskService extends Service {
         byte[] time = new byte[20];
         time[0] = (byte) 0xa4;
         time[1] = 0x01;
-        time[2] = (byte) (date.getYear() - 2000);
-        time[3] = (byte) date.getMonth();
-        time[4] = (byte) date.getDay();
+        time[2] = (byte) (date.getYear() - 100);
+        time[3] = (byte) (date.getMonth() + 1);
+        time[4] = (byte) date.getDate();
         time[5] = (byte) date.getHours();
         time[6] = (byte) date.getMinutes();
         time[7] = (byte) date.getSeconds();

@@ -359,12 +359,11 @@ public class NotificationService extends NotificationListenerService {
         byte[] time = new byte[TOTAL_LEN];
         time[0] = (byte) headerId1;
         time[1] = (byte) 0x01;
-        // Date.getYear() already returns the year minus 1900, so subtracting 2000 gives a negative
-        // value before the byte cast. getMonth() is 0-based and getDay() is the weekday, not the
-        // day of month.
-        time[2] = (byte) (currentTime.getYear() - 2000);
-        time[3] = (byte) currentTime.getMonth();
-        time[4] = (byte) currentTime.getDay();
+        // The watch takes the year less 2000 (Date.getYear() is the year less 1900), the month
+        // from 1 and the day of the month, as in the time-sync frame.
+        time[2] = (byte) (currentTime.getYear() - 100);
+        time[3] = (byte) (currentTime.getMonth() + 1);
+        time[4] = (byte) currentTime.getDate();
         time[5] = (byte) currentTime.getHours();
         time[6] = (byte) currentTime.getMinutes();
         time[7] = (byte) currentTime.getSeconds();

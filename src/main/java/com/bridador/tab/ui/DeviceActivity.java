@@ -66,7 +66,7 @@ import com.bridador.tab.tool.watch.SPPWatchManager;
 import com.bridador.tab.tool.watch.WatchFatFs;
 import com.bridador.tab.ui.businesscard.BusinessCardBingActivity;
 import com.bridador.tab.ui.device.BindCodeActivity;
-import com.bridador.tab.ui.dialog.BluetoothPromptDialog;
+import com.bridador.tab.dilog.ButtomDiolg;
 import com.bridador.tab.ui.dialog.LoadingDialog;
 import com.bridador.tab.ui.dialog.UpgradeProgressDialog;
 import com.bridador.tab.ui.frequentcontacts.FrequentContactsActivity;
@@ -235,7 +235,7 @@ public class DeviceActivity extends com.bridador.tab.ui.user.BaseActivity implem
     String[] type_info;
     String[] type_d;
     String times;
-    BluetoothPromptDialog ble_state_dialog;
+    ButtomDiolg ble_state_dialog;
     private UpgradeProgressDialog mProgressDialog;
     Runnable runnable = new Runnable() {
         @Override
@@ -818,12 +818,12 @@ public class DeviceActivity extends com.bridador.tab.ui.user.BaseActivity implem
 
     private void showTwoButtonDialog(String title, String onemessage, String message) {
         // 打开蓝牙的Dialog
-        ble_state_dialog = new BluetoothPromptDialog(this, R.style.dialog);
+        ble_state_dialog = new ButtomDiolg(this, R.style.dialog);
         ble_state_dialog.show();
         ble_state_dialog.setDialogMsg(title);
         ble_state_dialog.setDialogOKMsg(onemessage);
         ble_state_dialog.setDialogCancelMsg(message);
-        ble_state_dialog.setDialogOnClickListener(new BluetoothPromptDialog.dialogButtonClick() {
+        ble_state_dialog.setDialogOnClickListener(new ButtomDiolg.dialogButtonClick() {
             @Override
             public void buttonOkClick() {
                 ble_state_dialog.dismiss();

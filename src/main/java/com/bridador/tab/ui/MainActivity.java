@@ -88,7 +88,7 @@ import com.bridador.tab.service.NotificationService;
 import com.bridador.tab.tasksdk.TaskSdkHost;
 import com.bridador.tab.tool.watch.WatchFatFs;
 import com.bridador.tab.ui.dialog.BaseDialog;
-import com.bridador.tab.ui.dialog.BluetoothPromptDialog;
+import com.bridador.tab.dilog.ButtomDiolg;
 import com.bridador.tab.ui.dialog.LoadingDialog;
 import com.bridador.tab.ui.zxing.activity.ScanQrActivity;
 import com.bridador.tab.util.AESUtils;
@@ -469,12 +469,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showTwoButtonDialog(String msg, String btn_OK, String btn_Cancel) {
         //展示蓝牙的提示框
-        BluetoothPromptDialog dialog = new BluetoothPromptDialog(this, R.style.dialog);
+        ButtomDiolg dialog = new ButtomDiolg(this, R.style.dialog);
         dialog.show();
         dialog.setDialogMsg(msg);
         dialog.setDialogOKMsg(btn_OK);
         dialog.setDialogCancelMsg(btn_Cancel);
-        dialog.setDialogOnClickListener(new BluetoothPromptDialog.dialogButtonClick() {
+        dialog.setDialogOnClickListener(new ButtomDiolg.dialogButtonClick() {
             @Override
             public void buttonOkClick() {
                 btAdapter.enable();
@@ -776,7 +776,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Intent intent = new Intent(this, ConnectDeviceActivity.class);
         intent.putExtra("mac", BleMac);
-        intent.putExtra("", A2dpMac);
+        intent.putExtra("a2dpMAC", A2dpMac);
         startActivity(intent);
     }
 
