@@ -33,6 +33,7 @@ public class LookingBraceletsActivity extends BaseActivity {
         // The pool allows up to 10 sound streams on the system stream. The last argument is the
         // sample-rate quality.
         sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        whewView = findViewById(R.id.whew_view);
         Button stop_btn=findViewById(R.id.stop_btn);
         stop_btn.setOnClickListener(new View.OnClickListener() {
             @Override
