@@ -1,0 +1,12 @@
+// Stand-in for CheckVersionLib (com.allenliu.versionchecklib.v2), not served by a registry: makes the
+// "download failed" dialog.
+package com.allenliu.versionchecklib.v2.callback;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.allenliu.versionchecklib.v2.builder.UIData;
+
+public interface CustomDownloadFailedListener {
+    Dialog getCustomDownloadFailed(Context context, UIData versionBundle);
+}
