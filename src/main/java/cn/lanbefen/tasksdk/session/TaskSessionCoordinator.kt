@@ -30,7 +30,8 @@ internal class TaskSessionCoordinator(
         taskUrl = null
     }
 
-    fun isWebReady(): Boolean = theme != null
+    /** Ready once a task page can be loaded: the app info is in and a task URL is known. */
+    fun isWebReady(): Boolean = theme != null && taskUrl != null
 
     suspend fun loadWebEnvironment(forceRefresh: Boolean) {
         val session = ensureSession(forceRefresh)
