@@ -267,7 +267,7 @@ public class StandInWatch {
                 liftWrist = (f[2] & 0xFF) == 0x88;
                 break;
             case 0xD8:
-                sedentaryMinutes = (f[2] & 0xFF) == 0x88 ? f[3] & 0xFF : 0;
+                sedentaryMinutes = (f[2] & 0xFF) == 0x88 && f.length > 3 ? f[3] & 0xFF : 0;
                 break;
             case 0xD0:
                 phoneAnswered = true;
