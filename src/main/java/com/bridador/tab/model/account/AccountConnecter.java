@@ -63,17 +63,17 @@ public class AccountConnecter extends BaseConnecter {
         String uuid = createUUid();
         BaseEvent event = new BaseEvent(uuid, 1003);
         // The login token is read from the "X-Y-P-Token" response header, not from the body. It is
-        // saved only on HTTP 200, and only after super.onResponse has run, so any other status
-        // leaves the stored token unchanged.
+        // saved only on HTTP 200, before super.onResponse posts the result, so the screen that
+        // receives it can already use the token; any other status leaves the stored token unchanged.
         mNetWorkProxy.apiPost("/user/login", paramStr, new BaseCallback(event) {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                super.onResponse(call, response);
                 int code = response.code();
                 if (code == 200) {
                     String token = response.header("X-Y-P-Token");
                     AccountManager.saveToken(mContext,token);
                 }
+                super.onResponse(call, response);
             }
         });
         return uuid;
@@ -90,12 +90,12 @@ public class AccountConnecter extends BaseConnecter {
         mNetWorkProxy.apiPost("/user/login", paramStr, new BaseCallback(event) {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                super.onResponse(call, response);
                 int code = response.code();
                 if (code == 200) {
                     String token = response.header("X-Y-P-Token");
                     AccountManager.saveToken(mContext,token);
                 }
+                super.onResponse(call, response);
             }
         });
         return uuid;
@@ -299,12 +299,12 @@ public class AccountConnecter extends BaseConnecter {
                 new BaseCallback(event) {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        super.onResponse(call, response);
                         int code = response.code();
                         if (code == 200) {
                             String token = response.header("X-Y-P-Token");
                             AccountManager.saveToken(mContext, token);
                         }
+                        super.onResponse(call, response);
                     }
                 });
         return uuid;
