@@ -74,7 +74,7 @@ public abstract class ThirdAccount {
 
         @Override
         public void onError(ErrorCode errorCode) {
-            BaseEvent<Boolean> be = new BaseEvent<Boolean>(UUIDGenerator.getUUID(), 1010);
+            BaseEvent<String> be = new BaseEvent<String>(UUIDGenerator.getUUID(), 1010);
             be.setEvent(false, errorCode.getCode(), errorCode.getMsg());
             EventBusUtil.sendEvent(be);
         }
