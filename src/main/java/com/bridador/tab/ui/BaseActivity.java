@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bridador.tab.model.event.BaseEvent;
+import com.bridador.tab.ui.dialog.LoadingDialog;
 import com.bridador.tab.utils.EventBusUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -19,6 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseActivity extends AppCompatActivity {
     protected Context mContext;
+    /** The loading dialog of screens that show one while they wait. */
+    protected LoadingDialog mLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import com.bridador.tab.ui.dialog.LoadingDialog;
  * Base of the account screens: the app's base screen with a loading dialog while a request runs.
  */
 public class BaseActivity extends com.bridador.tab.ui.BaseActivity {
-    private LoadingDialog mLoadingDialog;
 
     protected void showLoadingDialog(String tips) {
         if (isFinishing() || isDestroyed()) return;
