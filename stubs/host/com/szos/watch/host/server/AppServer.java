@@ -78,7 +78,7 @@ public final class AppServer implements AutoCloseable {
                 area.register(server);
             }
             for (int port : PORTS) {
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                HttpServer http = bind(port);
                 http.createContext("/", exchange -> server.dispatch(port, exchange));
                 http.start();
                 server.servers.add(http);
@@ -88,6 +88,18 @@ public final class AppServer implements AutoCloseable {
             throw new IllegalStateException("app server did not start", e);
         }
         return server;
+    }
+
+    /** Binds the port, waiting while another run of the tests on this machine still holds it. */
+    private static HttpServer bind(int port) throws IOException, InterruptedException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (java.net.BindException e) {
+                if (attempt >= 240) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** The registered instance of an area's endpoints, to look at the state it keeps. */
