@@ -17,7 +17,7 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true;
     private boolean drawAxisLine = true;
     private int axisLineColor = Color.GRAY;
-    private int gridColor = Color.argb(90, 160, 160, 160);
+    private final int gridColor = Color.argb(90, 160, 160, 160);
     private IAxisValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -88,10 +88,6 @@ public abstract class AxisBase extends ComponentBase {
         return axisLineColor;
     }
 
-    public void setGridColor(int color) {
-        gridColor = color;
-    }
-
     public int getGridColor() {
         return gridColor;
     }
@@ -106,10 +102,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void addLimitLine(LimitLine line) {
         limitLines.add(line);
-    }
-
-    public void removeAllLimitLines() {
-        limitLines.clear();
     }
 
     public List<LimitLine> getLimitLines() {

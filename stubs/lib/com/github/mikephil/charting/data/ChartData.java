@@ -31,10 +31,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets.get(index);
     }
 
-    public void addDataSet(T set) {
-        dataSets.add(set);
-    }
-
     public int getEntryCount() {
         int n = 0;
         for (T set : dataSets) {
