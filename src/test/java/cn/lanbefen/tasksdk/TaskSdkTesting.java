@@ -12,6 +12,7 @@ import cn.lanbefen.tasksdk.api.TaskServiceConfig;
 import cn.lanbefen.tasksdk.api.WebContainerConfig;
 import cn.lanbefen.tasksdk.api.WebContainerDelegate;
 import cn.lanbefen.tasksdk.api.WebPageRequest;
+import cn.lanbefen.tasksdk.request.engine.RequestManager;
 import cn.lanbefen.tasksdk.taskcore.TaskBridgeDtoMapper;
 import cn.lanbefen.tasksdk.taskcore.data.TaskDto;
 import cn.lanbefen.tasksdk.taskcore.domain.Task;
@@ -79,6 +80,15 @@ final class TaskSdkTesting {
         }
         delegateCalls.clear();
         taskResults.clear();
+        // Robolectric drops the main looper's tasks between tests, so a request whose answer was
+        // still queued there would stay "in flight" for the next test: forget those.
+        try {
+            java.lang.reflect.Field ongoing = RequestManager.class.getDeclaredField("ongoingRequests");
+            ongoing.setAccessible(true);
+            ((java.util.Map<?, ?>) ongoing.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         WebContainerDelegate delegate = new WebContainerDelegate() {
             @Override
             public void onTaskListSynced(cn.lanbefen.tasksdk.api.TaskCatalog catalog) {
@@ -108,6 +118,23 @@ final class TaskSdkTesting {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the main looper until the server has had no new request for a while. */
+    static void settle(TaskServer server) {
+        int quiet = 0;
+        int seen = -1;
+        while (quiet < 4) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            int now = server.requests.size();
+            quiet = now == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            seen = now;
         }
     }
 
@@ -164,6 +191,7 @@ final class TaskSdkTesting {
         final List<String> seen = new ArrayList<>();
         private final ShadowWebView web;
         private String last;
+        static Object debug;
 
         Scripts(WebView webView) {
             web = shadowOf(webView);
@@ -180,7 +208,7 @@ final class TaskSdkTesting {
                         return script;
                     }
                 }
-                if (System.currentTimeMillis() > end) fail("no script with " + text + " in " + seen);
+                if (System.currentTimeMillis() > end) fail("no script with " + text + " in " + seen + " " + debug);
                 if (!looper.isIdle()) {
                     looper.runOneTask();
                 } else {

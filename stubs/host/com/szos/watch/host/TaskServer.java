@@ -149,6 +149,10 @@ public final class TaskServer implements AutoCloseable {
         return logs.get(taskNo);
     }
 
+    public synchronized TaskLog lastLog() {
+        return logs.get(nextTaskNo - 1);
+    }
+
     public synchronized int count(String request) {
         int n = 0;
         for (String r : requests) {
