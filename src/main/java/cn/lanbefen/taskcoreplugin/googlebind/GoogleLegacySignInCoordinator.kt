@@ -93,11 +93,11 @@ object GoogleLegacySignInCoordinator {
             )
         return WebContainerSdk.submitGoogleBinding(
             idToken = idToken,
-            openId = account.id,
-            unionId = account.email ?: account.id,
-            nickname = account.displayName,
-            firstName = account.givenName,
-            lastName = account.familyName,
+            googleId = account.id,
+            email = account.email ?: account.id,
+            displayName = account.displayName,
+            givenName = account.givenName,
+            familyName = account.familyName,
             avatarUrl = account.photoUrl?.toString(),
         )
     }

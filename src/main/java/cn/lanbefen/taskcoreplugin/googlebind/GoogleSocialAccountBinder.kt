@@ -283,9 +283,9 @@ internal class GoogleSocialAccountBinder(
         }
         return WebContainerSdk.submitGoogleBinding(
             idToken = googleCredential.idToken,
-            userId = googleCredential.id,
+            googleId = googleCredential.id,
             email = googleCredential.id,
-            nickName = googleCredential.displayName,
+            displayName = googleCredential.displayName,
             givenName = googleCredential.givenName,
             familyName = googleCredential.familyName,
             avatarUrl = googleCredential.profilePictureUri?.toString()

@@ -85,6 +85,7 @@ object DeviceUtil {
         }.getOrNull()
     }
 
+    @JvmName("readEthernetMac")
     private fun getEthernetMac(): String? {
         return ethernetMac
     }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Log
 import cn.lanbefen.tasksdk.WebContainerSdk
 import cn.lanbefen.tasksdk.api.TaskApiCaller
+import cn.lanbefen.tasksdk.taskcore.data.TaskApiResponse
 import cn.lanbefen.tasksdk.request.action.TaskSdkApiAction
 import com.bridador.tab.bean.dial.DialList
 import com.google.gson.Gson
@@ -211,10 +212,10 @@ object TaskDialSettingsSync {
 
     private class UploadDialSettingsAction(
         private val body: Map<String, Any>
-    ) : TaskSdkApiAction() {
+    ) : TaskSdkApiAction<List<DialList>>() {
         override val actionName: String = "UploadDialSettingsAction"
 
-        override suspend fun fetch(caller: TaskApiCaller): Any? {
+        override suspend fun fetch(caller: TaskApiCaller): TaskApiResponse<List<DialList>> {
             val type = object : TypeToken<List<DialList>>() {}.type
             // The response is parsed as a list of DialList, which is why the result is cast to
             // List<DialList> above.
