@@ -12,6 +12,9 @@ class MaxSplashActivity : AppCompatActivity() {
 
     private val navigatedToMain = AtomicBoolean(false)
 
+    /** 广告容器，用于投递和取消超时跳转。 */
+    private var adContainer: FrameLayout? = null
+
     private val timeRunner = Runnable {
         goMain()
     }
@@ -41,7 +44,7 @@ class MaxSplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         cancelTimer()
-        // The shared container is cleared so it does not hold this destroyed activity.
+        // The container is cleared so it does not hold this destroyed activity's views.
         adContainer = null
         super.onDestroy()
     }

@@ -64,12 +64,12 @@ object TaskDialConsumeCoordinator {
         WebContainerSdk.consumeWithBalance(
             activity,
             BalanceConsumeRequest(
-                amount = price,
+                price = price,
                 description = WATCH_FACE_DESCRIPTION,
                 source = source,
                 sourceType = WATCH_FACE_SOURCE_TYPE,
-                showRewardButton = rewardReady,
-                handler = object : InsufficientBalanceHandler {
+                showWatchAdAction = rewardReady,
+                insufficientBalanceHandler = object : InsufficientBalanceHandler {
                     override fun onPrimaryAction(
                         request: BalanceConsumeRequest,
                         userInfo: TaskUserInfo
@@ -93,7 +93,7 @@ object TaskDialConsumeCoordinator {
                         // buy again after earning coins.
                         TaskSdkHost.startRewardVideoTask(
                             activity,
-                            launchSource = "dial_consume_secondary_reward"
+                            source = "dial_consume_secondary_reward"
                         ) { result ->
                             result.onSuccess { ack ->
                                 Log.d(

@@ -214,10 +214,10 @@ object TaskRewardAdCoordinator {
                         val executeId = executeIds[task.id]
                         val dispatched = WebContainerSdk.notifyTaskResult(
                             taskId = task.id,
-                            code = "success",
+                            status = "success",
                             executeId = executeId,
-                            success = true,
-                            payload = mapOf("resultSource" to "host_reward_ad")
+                            needRefresh = true,
+                            extra = mapOf("resultSource" to "host_reward_ad")
                         )
                         Log.d(TAG, "notify H5 reward success taskId=${task.id} executeId=$executeId dispatched=$dispatched")
                         // resetRewardFlag is false because the ad may still be open; onAdHidden
@@ -230,11 +230,11 @@ object TaskRewardAdCoordinator {
                         val executeId = executeIds[task.id]
                         val dispatched = WebContainerSdk.notifyTaskResult(
                             taskId = task.id,
-                            code = "failed",
+                            status = "failed",
                             executeId = executeId,
-                            success = false,
-                            errorMessage = throwable.message ?: "task complete failed",
-                            payload = mapOf(
+                            needRefresh = false,
+                            message = throwable.message ?: "task complete failed",
+                            extra = mapOf(
                                 "resultSource" to "host_reward_ad",
                                 "errorStage" to "reportTaskComplete"
                             )
@@ -276,11 +276,11 @@ object TaskRewardAdCoordinator {
         val executeId = executeIds[task.id]
         val dispatched = WebContainerSdk.notifyTaskResult(
             taskId = task.id,
-            code = "failed",
+            status = "failed",
             executeId = executeId,
-            success = false,
-            errorMessage = message,
-            payload = mapOf("resultSource" to "host_reward_ad")
+            needRefresh = false,
+            message = message,
+            extra = mapOf("resultSource" to "host_reward_ad")
         )
         Log.d(TAG, "notify H5 reward finishFailure taskId=${task.id} executeId=$executeId dispatched=$dispatched message=$message")
         clearCurrentTask(task.id, resetRewardFlag = true)

@@ -49,6 +49,7 @@ object TaskSdkHost {
     private const val TASK_TAB_ID = 3
     private const val TASK_CLIENT_ID = "YOUR_TASK_CLIENT_ID"
     private const val TASK_LOGIN_ID_SUFFIX = "_001"
+    const val TASK_SERVER_PROPERTY = "tasksdk.userBaseUrl"
 
     // 礼物Tab回到前台后刷新任务，避免频繁触发
     private const val GIFT_TAB_REFRESH_DEBOUNCE_MS = 1500L
@@ -101,7 +102,7 @@ object TaskSdkHost {
                 executeId = "host_exec_${System.currentTimeMillis()}",
                 taskId = task.id,
                 status = "started",
-                extras = mapOf(
+                extra = mapOf(
                     "taskNo" to start?.taskNo,
                     "link" to start?.link
                 )
@@ -141,7 +142,7 @@ object TaskSdkHost {
                 executeId = "host_exec_google_bind_${System.currentTimeMillis()}",
                 taskId = task.id,
                 status = "started",
-                extras = mapOf("taskNo" to start?.taskNo)
+                extra = mapOf("taskNo" to start?.taskNo)
             )
         }
     }
@@ -235,7 +236,7 @@ object TaskSdkHost {
         // The timestamp is taken before the async call, so repeat calls are debounced even while a
         // request is in flight or after it fails.
         lastHealthTabRefreshAt = now
-        WebContainerSdk.refreshTaskList(reportStatus = false) { result ->
+        WebContainerSdk.refreshTaskList(attachMineInfo = false) { result ->
             result.onFailure { Log.w(TAG, "health tab refresh task list failed", it) }
             result.onSuccess { catalog ->
                 Log.d(
@@ -326,7 +327,7 @@ object TaskSdkHost {
         }
         lastGiftTabRefreshAt = now
 
-        WebContainerSdk.refreshTaskList(reportStatus = false) { result ->
+        WebContainerSdk.refreshTaskList(attachMineInfo = false) { result ->
             result.onFailure { Log.w(TAG, "gift tab refresh task list failed", it) }
             result.onSuccess { catalog ->
                 Log.d(
@@ -356,20 +357,23 @@ object TaskSdkHost {
 
         WebContainerSdk.init(
             WebContainerConfig(
-                context = context,
+                appContext = context,
                 delegate = SzosTaskDelegate,
                 socialAccountBinder = socialBinder,
-                taskActionHandlers = buildHostTaskHandlers(context),
-                service = TaskServiceConfig(
+                hostTaskHandlers = buildHostTaskHandlers(context),
+                taskServiceConfig = TaskServiceConfig(
                     true,
                     true,
-                    network = TaskNetworkConfig(),
-                    clientId = TASK_CLIENT_ID,
-                    loginId = deviceId,
-                    deviceId = deviceId,
-                    packageName = packageName,
-                    appBundleId = packageName,
-                    googleServerClientId = googleServerClientId
+                    networkConfig = TaskNetworkConfig(),
+                    projectClientId = TASK_CLIENT_ID,
+                    projectLoginId = deviceId,
+                    projectDeviceId = deviceId,
+                    projectPackageName = packageName,
+                    projectDomain = packageName,
+                    projectGoogleServerClientId = googleServerClientId,
+                    // The task server's address; a JVM property can point it elsewhere (the start
+                    // and the tests point it at this machine).
+                    userBaseUrl = System.getProperty(TASK_SERVER_PROPERTY) ?: TaskServiceConfig.DEFAULT_USER_BASE_URL
                 )
             )
         )
@@ -403,8 +407,8 @@ object TaskSdkHost {
         if (!initialized) return
         val context = hostAppContext ?: return
         WebContainerSdk.dispatchBizEvent(
-            eventName = "displayStateChanged",
-            data = mapOf(
+            action = "displayStateChanged",
+            payload = mapOf(
                 "rewardVideoReady" to isRewardVideoEntryReady(),
                 "notificationAllowed" to isNotificationEnabled(context)
             )
@@ -460,7 +464,7 @@ object TaskSdkHost {
         callback: ((Result<TaskStartAck>) -> Unit)? = null
     ) {
         ensureInitialized(context.applicationContext)
-        val task = WebContainerSdk.rewardVideoTask
+        val task = WebContainerSdk.getRewardVideoTask()
         if (task == null) {
             Log.w(TAG, "start reward task missed cached task source=$source")
             callback?.invoke(Result.failure(IllegalStateException("reward video task unavailable")))
@@ -473,7 +477,7 @@ object TaskSdkHost {
 
     @JvmStatic
     fun hasCachedRewardVideoTask(): Boolean {
-        return WebContainerSdk.rewardVideoTask != null
+        return WebContainerSdk.getRewardVideoTask() != null
     }
 
     /** Native 侧 Google 绑定异常统一上报入口 */
@@ -521,7 +525,7 @@ object TaskSdkHost {
             // Registered at most once per process. reset does not clear this flag, so re-init
             // never adds a second global handler.
             if (actionBusRegistered) return
-            ActionBus.registerGlobal(action = { action ->
+            ActionBus.registerGlobal(onEnd = { action ->
                 when (action) {
                     is TaskReportResultAction -> handleTaskReportResult(action)
                     is GoogleBindTraceAction -> TaskSdkLog.d("GoogleBindTrace", action.toLogLine())

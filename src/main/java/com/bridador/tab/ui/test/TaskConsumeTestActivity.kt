@@ -27,9 +27,9 @@ class TaskConsumeTestActivity : BaseActivity() {
         setContentView(R.layout.activity_task_consume_test)
         title = "任务消费测试"
 
-        priceEdit = findViewById(R.id.consume_price_edit)
-        resultText = findViewById(R.id.consume_result_text)
-        consumeButton = findViewById(R.id.consume_start_btn)
+        priceEdit = findViewById<EditText>(R.id.consume_price_edit)!!
+        resultText = findViewById<TextView>(R.id.consume_result_text)!!
+        consumeButton = findViewById<Button>(R.id.consume_start_btn)!!
 
         priceEdit.setText("100")
         resultText.text = "点击按钮后，只会测试任务消费弹窗，不会走表盘下载。"
@@ -54,10 +54,10 @@ class TaskConsumeTestActivity : BaseActivity() {
             activity = this,
             request = BalanceConsumeRequest(
                 price = price,
-                title = "表盘购买",
+                description = "表盘购买",
                 source = FIXED_SOURCE,
-                apiCode = 7,
-                showWatchRewardButton = TaskRewardAdCoordinator.isRewardReady(),
+                sourceType = 7,
+                showWatchAdAction = TaskRewardAdCoordinator.isRewardReady(),
                 insufficientBalanceHandler = object : InsufficientBalanceHandler {
                     // This runs only when the balance is short of the price; the primary button
                     // opens the task page with its own entry source.
@@ -72,8 +72,8 @@ class TaskConsumeTestActivity : BaseActivity() {
                         resultText.text = "余额不足，次按钮执行看广告任务，当前金币=${userInfo.coins}"
 
                         TaskSdkHost.startRewardVideoTask(
-                            activity = this@TaskConsumeTestActivity,
-                            entrySource = "me_consume_test_reward"
+                            context = this@TaskConsumeTestActivity,
+                            source = "me_consume_test_reward"
                         ) { callbackResult ->
                             callbackResult.onSuccess { ack ->
                                 resultText.text = "看广告任务已启动: taskId=${ack.taskId}, executeId=${ack.executeId}"
