@@ -48,33 +48,33 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Joins the SDK to the replacement task server the way the host does, and waits for its answers. */
-final class TaskSdkTesting {
-    static final String LOGIN_ID = "device-uid-1";
-    static final Gson GSON = new Gson();
+public final class TaskSdkTesting {
+    public static final String LOGIN_ID = "device-uid-1";
+    public static final Gson GSON = new Gson();
 
     /** What the host's delegate was told. */
-    static final List<String> delegateCalls = Collections.synchronizedList(new ArrayList<>());
-    static final List<TaskResult<Task>> taskResults = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> delegateCalls = Collections.synchronizedList(new ArrayList<>());
+    public static final List<TaskResult<Task>> taskResults = Collections.synchronizedList(new ArrayList<>());
 
     private TaskSdkTesting() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static TaskServiceConfig config(String baseUrl, String domain) {
+    public static TaskServiceConfig config(String baseUrl, String domain) {
         TaskServiceConfig d = new TaskServiceConfig();
         return new TaskServiceConfig(true, true, d.getNetworkConfig(), "task-client", LOGIN_ID, LOGIN_ID,
                 "com.szos.watch", domain, null, null, d.getAdditionalCookieUrls(), d.getStoreUrlTemplate(),
                 d.getReviewUrlTemplate(), d.getInviteShareTextTemplate(), baseUrl);
     }
 
-    static void init(TaskServer server, HostTaskHandler... handlers) {
+    public static void init(TaskServer server, HostTaskHandler... handlers) {
         init(config(server.baseUrl, "szos.example"), handlers);
     }
 
-    static void init(TaskServiceConfig config, HostTaskHandler... handlers) {
+    public static void init(TaskServiceConfig config, HostTaskHandler... handlers) {
         for (TaskRuntimeRecord record : TaskRuntimeStore.INSTANCE.snapshot()) {
             TaskRuntimeStore.INSTANCE.remove(record.getTask().getId());
         }
@@ -107,7 +107,7 @@ final class TaskSdkTesting {
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it). */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
@@ -122,7 +122,7 @@ final class TaskSdkTesting {
     }
 
     /** Runs the main looper until the server has had no new request for a while. */
-    static void settle(TaskServer server) {
+    public static void settle(TaskServer server) {
         int quiet = 0;
         int seen = -1;
         while (quiet < 4) {
@@ -140,7 +140,7 @@ final class TaskSdkTesting {
 
     /** Calls an SDK method that answers a kotlin Result through a callback and returns its value. */
     @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<Function1<Object, Unit>> method) {
+    public static <T> T call(Consumer<Function1<Object, Unit>> method) {
         AtomicReference<Object> box = new AtomicReference<>();
         method.accept(result -> {
             box.set(result);
@@ -156,7 +156,7 @@ final class TaskSdkTesting {
     }
 
     /** The error of an SDK call that fails. */
-    static Throwable failure(Consumer<Function1<Object, Unit>> method) {
+    public static Throwable failure(Consumer<Function1<Object, Unit>> method) {
         AtomicReference<Object> box = new AtomicReference<>();
         method.accept(result -> {
             box.set(result);
@@ -177,17 +177,17 @@ final class TaskSdkTesting {
         }
     }
 
-    static Task task(String json) {
+    public static Task task(String json) {
         return TaskBridgeDtoMapper.INSTANCE.mapToTask(GSON.fromJson(json, TaskDto.class));
     }
 
-    static ActivityController<WebContainerActivity> openTaskPage(WebPageRequest request) {
+    public static ActivityController<WebContainerActivity> openTaskPage(WebPageRequest request) {
         Intent intent = new Intent(app(), WebContainerActivity.class).putExtra(WebContainerActivity.EXTRA_REQUEST, request);
         return Robolectric.buildActivity(WebContainerActivity.class, intent).setup();
     }
 
     /** Records every script that the SDK hands a WebView while the main looper runs. */
-    static final class Scripts {
+    public static final class Scripts {
         final List<String> seen = new ArrayList<>();
         private final ShadowWebView web;
         private String last;
