@@ -1,21 +1,20 @@
 package com.bridador.tab.bluetotohspp.library;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
+import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.bluetotohspp.library.interfaces.SppEventCallback;
 import com.bridador.tab.model.ble.XiZhiConstant;
 import com.szos.watch.host.StandInWatch;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -34,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class SppManagerTest {
-    static final String MAC = "C0:11:22:33:44:55";
+    @Rule
+    public final LinkedWatch link = new LinkedWatch();
     final SppManager spp = SppManager.getInstance();
     final List<String> events = new CopyOnWriteArrayList<>();
     final List<byte[]> data = new CopyOnWriteArrayList<>();
@@ -64,25 +64,18 @@ public class SppManagerTest {
 
     @Before
     public void setUp() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        watch = new StandInWatch(MAC, "Z9 Watch").switchOn();
+        watch = link.watch;
         spp.registerSppEventCallback(callback);
     }
 
     @After
     public void tearDown() {
-        spp.disconnectSpp(spp.getConnectedSppDevice(), null);
-        spp.stopDeviceScan();
-        shadowOf(Looper.getMainLooper()).idle();
         spp.unregisterSppEventCallback(callback);
-        watch.switchOff();
     }
 
     private void connect() {
-        watch.bond();
-        spp.connectSpp(MAC);
-        await(() -> events.contains("cmd2") && events.contains("rcsp2"));
+        link.connect();
+        await(() -> events.contains("rcsp2"));
     }
 
     @Test
@@ -138,7 +131,7 @@ public class SppManagerTest {
     @Test
     public void aDeviceThatDoesNotAnswerFailsTheConnect() {
         watch.switchOff();
-        spp.connectSpp(MAC);
+        spp.connectSpp(LinkedWatch.MAC);
         await(() -> events.contains("cmd0"));
         assertEquals("[cmd1, rcsp1, cmd0, rcsp0]", events.toString());
         assertFalse(spp.isSppConnected() || spp.isSppConnecting());
