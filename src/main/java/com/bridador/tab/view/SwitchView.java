@@ -75,6 +75,7 @@ public class SwitchView extends View {
 
     @Override
     public boolean performClick() {
+        if (!touch) return false;
         super.performClick();
         if (listener == null) setOpened(!opened);
         else if (opened) listener.toggleToOff(this);
