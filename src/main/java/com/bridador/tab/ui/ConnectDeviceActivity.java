@@ -34,7 +34,7 @@ import com.bridador.tab.R;
 import com.bridador.tab.account.AccountManager;
 import com.bridador.tab.bean.account.DeviceImageSucBan;
 import com.bridador.tab.bean.weather.WeatherSuuBan;
-import com.bridador.tab.ble.BleService;
+import com.bridador.tab.model.ble.utils.BleService;
 import com.bridador.tab.bluetotohspp.library.SppManager;
 import com.bridador.tab.bluetotohspp.library.interfaces.SppEventCallback;
 import com.bridador.tab.model.ble.XiZhiConstant;
