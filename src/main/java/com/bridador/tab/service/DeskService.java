@@ -208,6 +208,7 @@ public class DeskService extends Service {
             if(device.getAddress().equals(SppMac)){
                 stopReconnect();
                 Log.e(TAG, "搜索到设备开始连接");
+                sppManager.connectSpp(device);
                 long currentTime = System.currentTimeMillis();
                 long accurateTime = time;
             }
