@@ -3,12 +3,11 @@ package com.bridador.tab.ui.help;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.bridador.tab.R;
+import com.bridador.tab.ui.BaseActivity;
 
 /** Help topic: bluetooth calls. */
-public class HelpBluetoothCall extends AppCompatActivity {
+public class HelpBluetoothCall extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
