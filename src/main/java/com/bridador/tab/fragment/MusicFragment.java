@@ -33,6 +33,7 @@ import com.bridador.tab.tool.watch.SPPWatchManager;
 import com.bridador.tab.tool.watch.WatchFatFs;
 import com.bridador.tab.ui.dialog.LoadingDialog;
 import com.bridador.tab.ui.music.AddMusicActivity;
+import com.bridador.tab.ui.music.FileAdapter;
 import com.bridador.tab.ui.watch.LargeTransferTestActivity;
 import com.bridador.tab.util.AESUtils;
 import com.bridador.tab.utils.PreferencesUtils;

@@ -60,7 +60,7 @@ import okhttp3.Response;
  * 手表FatFS示例
  *
  */
-public class WatchFileBrowseActivity extends BaseActivity implements FileObserver {
+public class MusicActivity extends BaseActivity implements FileObserver {
 
     private String tag = getClass().getSimpleName();
 
@@ -135,10 +135,10 @@ public class WatchFileBrowseActivity extends BaseActivity implements FileObserve
             @Override
             public void onClick(View v) {
                 if (music_ex.equals("1")) {
-                    Intent intent = new Intent(WatchFileBrowseActivity.this, AddMusicActivity.class);
+                    Intent intent = new Intent(MusicActivity.this, AddMusicActivity.class);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(WatchFileBrowseActivity.this, LargeTransferTestActivity.class);
+                    Intent intent = new Intent(MusicActivity.this, LargeTransferTestActivity.class);
                     startActivity(intent);
                 }
             }
@@ -147,7 +147,7 @@ public class WatchFileBrowseActivity extends BaseActivity implements FileObserve
         many_add_music_rbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(WatchFileBrowseActivity.this, AddMusicActivity.class);
+                Intent intent = new Intent(MusicActivity.this, AddMusicActivity.class);
                 startActivity(intent);
             }
         });

@@ -1,4 +1,4 @@
-package com.bridador.tab.fragment;
+package com.bridador.tab.ui.music;
 
 import android.util.Log;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> implements LoadMoreModule, View.OnClickListener {
+public class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> implements LoadMoreModule, View.OnClickListener {
 
     private OnItemClickListener mOnItemClickListener;
     private OnItemCheckListener mOnItemCheckListener;

@@ -49,7 +49,7 @@ import java.util.Locale;
 
  // 表盘市场
 
-public class DialActivity extends BaseActivity {
+public class TestExtFlashActivity extends BaseActivity {
     private static final String TAG = "TestExtFlashActivity";
     private RecyclerView rvFileList;
     private FatFileListAdapter mAdapter;
@@ -106,7 +106,7 @@ public class DialActivity extends BaseActivity {
 
             //表盘详情
             Intent intent=new Intent();
-            intent.setClass(DialActivity.this,DialDetailsActivity.class);
+            intent.setClass(TestExtFlashActivity.this,DialDetailsActivity.class);
             Bundle bundle=new Bundle();
             bundle.putParcelable("patFile",fatFile);
             intent.putExtras(bundle);

@@ -13,16 +13,16 @@ import butterknife.internal.Utils;
 
 import com.bridador.tab.R;
 
-public class WatchFileBrowseActivity_ViewBinding implements Unbinder {
-  private WatchFileBrowseActivity target;
+public class MusicActivity_ViewBinding implements Unbinder {
+  private MusicActivity target;
 
   @UiThread
-  public WatchFileBrowseActivity_ViewBinding(WatchFileBrowseActivity target) {
+  public MusicActivity_ViewBinding(MusicActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public WatchFileBrowseActivity_ViewBinding(WatchFileBrowseActivity target, View source) {
+  public MusicActivity_ViewBinding(MusicActivity target, View source) {
     this.target = target;
 
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.music_recyclerview, "field 'recyclerView'", RecyclerView.class);
@@ -37,7 +37,7 @@ public class WatchFileBrowseActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    WatchFileBrowseActivity target = this.target;
+    MusicActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
