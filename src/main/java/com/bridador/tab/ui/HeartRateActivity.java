@@ -23,6 +23,7 @@ import com.bridador.tab.R;
 import com.bridador.tab.bean.HeartRateHistoryBean;
 import com.bridador.tab.model.DataBaseModel;
 import com.bridador.tab.ui.splash.MrecAdBinder;
+import com.bridador.tab.view.LineChartManager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
