@@ -764,7 +764,7 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
         String mycity = Objects.requireNonNull(SPUtil.get(getActivity(), "mycity", "")).toString();
 
         if (sppManager.isSppConnected()) {
-            if (countries != null && province != null && mycity != null || !countries.equals("")) {
+            if (!countries.equals("") && !province.equals("") && !mycity.equals("")) {
                 Log.i("ddddddddddddqqqqqqqq1", "onReceiveLocation: ");
                 watchtheWeatherReport("59.949509", "105.381957", countries, province, mycity, "");
             } else {
@@ -1097,8 +1097,8 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
                     AccountManager.getUserId(getActivity()));
             FormBody formBody = new FormBody.Builder()
                     .add("device_name", sppManager.getConnectedSppDevice().getName())
-                    .add("longitude", lat)  //纬度
-                    .add("latitude", lng)
+                    .add("longitude", lng)
+                    .add("latitude", lat)
                     .add("country", country)
                     .add("province", province)
                     .add("city", city)
