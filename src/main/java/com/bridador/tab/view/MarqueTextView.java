@@ -6,7 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A one-line text that scrolls (marquee) when it is longer than its width, without needing focus. */
+/**
+ * A one-line text that scrolls when it is longer than its room (a marquee that runs without focus).
+ */
 public class MarqueTextView extends AppCompatTextView {
     public MarqueTextView(Context context) {
         this(context, null);
