@@ -1,9 +1,11 @@
 package com.bridador.tab.ui;
 
 import android.app.Application;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.bridador.tab.R;
+import com.bridador.tab.Tools.SPUtil;
 import com.bridador.tab.utils.PreferencesUtils;
 
 import org.junit.Test;
@@ -16,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the workout target kinds, saved where the sport pages and the live workout read them. */
+/** J12: the workout target kinds, saved where the sport pages and the live workout read them; J23 the sound switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SportTargetTest {
@@ -46,5 +48,13 @@ public class SportTargetTest {
         assertEquals("300", PreferencesUtils.getSharedPreferencesStringKey(kcal, PreferencesUtils.WALK_CALORIES));
         assertEquals(2, PreferencesUtils.getSharedPreferencesIntKey(kcal, PreferencesUtils.WALK_SPROT_TYPE));
         assertTrue(kcal.isFinishing());
+    }
+
+    @Test
+    public void soundPromptSwitchIsSavedUnderBothKeysThePagesRead() {
+        MotionSettingActivity screen = Robolectric.setupActivity(MotionSettingActivity.class);
+        ((CompoundButton) screen.findViewById(R.id.motion_sound_switch)).setChecked(true);
+        assertTrue(PreferencesUtils.getSharedPreferencesBooleanKey(screen, PreferencesUtils.SOUL_STATES));
+        assertEquals("true", SPUtil.get(screen, "run_miusec", "false"));
     }
 }
