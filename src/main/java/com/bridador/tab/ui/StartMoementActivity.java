@@ -300,15 +300,15 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
                     sportcalories = (int) (UserManager.getInstance().getUserInfo().getWeight() * distance * 0.8214);
 
                     if (running_type == 0) {
-                        sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
-                        unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
+                        sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
+                        unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
                         unit_desc_tx.setText(R.string.kiometres);
                         bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                         calore_num_tx.setText(sportcalories + "");
                     }
                     if (running_type == 1) {
-                        sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
-                        exercise_time_tv.setText(distance == 0.0f ? "0" : String.format("", distance));
+                        sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
+                        exercise_time_tv.setText(distance == 0.0f ? "0" : String.format("%.2f", distance));
                         unit_desc_tx.setText(R.string.kiometres);
                         bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                     }
@@ -323,7 +323,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
         }
     };
 
-    public static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+    public static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -661,6 +661,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
             case R.id.sound_iv:
                 issound = !issound;
                 PreferencesUtils.setSaveSoulStates(this, issound);
+                SPUtil.put(this, "run_miusec", String.valueOf(issound));
                 if (issound) {
                     sound_iv.setImageResource(R.mipmap.sound);
                 } else {
@@ -904,7 +905,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
             unit_desc_tx.setVisibility(View.GONE);
             exercise_time_desc_tv.setText(R.string.movement_distance);
             bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
-            exercise_time_tv.setText(distance == 0.0f ? "0.00" : String.format("", distance));
+            exercise_time_tv.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
             roud_unit_tx.setText(R.string.bpm);
             re_desc_tx.setText(R.string.heart_rate);
 
@@ -970,7 +971,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
             unit_desc_tx.setText(R.string.kcal);
 
 
-            unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
+            unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
         }
 
 
@@ -1001,16 +1002,16 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
                 Log.e("distance", distance + "");
                 Log.e("sportDATA", sportData1.toString());
                 if (running_type == 0) {
-                    sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
-                    unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
+                    sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
+                    unit_num_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
                     unit_desc_tx.setText(R.string.kiometres);
                     calore_num_tx.setText(String.valueOf(sportData1.getCalories()));
                     bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
 
                 }
                 if (running_type == 1) {
-                    exercise_time_tv.setText(sportData1.getStep() == 0 ? "0.00" : String.format("", distance));
-                    sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("", distance));
+                    exercise_time_tv.setText(sportData1.getStep() == 0 ? "0.00" : String.format("%.2f", distance));
+                    sprorts_bottom_kilometer_tx.setText(distance == 0.0f ? "0.00" : String.format("%.2f", distance));
                     bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                     calore_num_tx.setText(String.valueOf(sportData1.getHearate()));
 
@@ -1171,7 +1172,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
 
 
     private String formateNumber(int number) {
-        return String.format("", number);
+        return String.format("%02d", number);
     }
 
     private String formateTimer(long time) {

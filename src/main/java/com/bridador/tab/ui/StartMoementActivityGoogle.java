@@ -136,7 +136,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
 
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     private static final int REQUEST_CHECK_SETTINGS = 2;
-    public static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
+    public static SimpleDateFormat sf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private Timer timer;
     private long timer_couting;
@@ -655,15 +655,15 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
                     Log.e("distance", "" + distance);
                     int calore = (int) (UserManager.getInstance().getUserInfo().getWeight() * distance * 0.8214);
                     if (running_type == 0) {
-                        sprorts_bottom_kilometer_tx.setText(distance==0? "0.00":String.format("",distance));
-                        unit_num_tx.setText(distance==0? "0.00":String.format("",distance));
+                        sprorts_bottom_kilometer_tx.setText(distance==0? "0.00":String.format("%.2f",distance));
+                        unit_num_tx.setText(distance==0? "0.00":String.format("%.2f",distance));
                         unit_desc_tx.setText(R.string.kiometres);
                         bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                         calore_num_tx.setText(calore + "");
                     }
                     if (running_type == 1) {
-                        sprorts_bottom_kilometer_tx.setText(distance!=0? String.format("",distance):"0.00");
-                        exercise_time_tv.setText(distance!=0? String.format("",distance):"0");
+                        sprorts_bottom_kilometer_tx.setText(distance!=0? String.format("%.2f",distance):"0.00");
+                        exercise_time_tv.setText(distance!=0? String.format("%.2f",distance):"0");
                         unit_desc_tx.setText(R.string.kiometres);
                         bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                     }
@@ -704,6 +704,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             case R.id.sound_iv:
                 issound = !issound;
                 PreferencesUtils.setSaveSoulStates(StartMoementActivityGoogle.this, issound);
+                SPUtil.put(StartMoementActivityGoogle.this, "run_miusec", String.valueOf(issound));
                 if (issound) {
                     sound_iv.setImageResource(R.mipmap.sound);
                 } else {
@@ -808,6 +809,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
     protected com.google.android.gms.maps.model.LatLng end = null;
     Polyline mPolyline;
     private void setUpMap() {
+        if (mMap == null) return;
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -827,6 +829,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
         }
     }
     private void setUpMap1() {
+        if (!mGoogleApiClient.isConnected()) return;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -1015,7 +1018,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             unit_desc_tx.setVisibility(View.GONE);
             exercise_time_desc_tv.setText(R.string.movement_distance);
             bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
-            exercise_time_tv.setText(distance==0? "0.00":String.format("",distance));
+            exercise_time_tv.setText(distance==0? "0.00":String.format("%.2f",distance));
             roud_unit_tx.setText(R.string.bpm);
             re_desc_tx.setText(R.string.heart_rate);
             unit_desc_tx.setText(R.string.kg);
@@ -1074,7 +1077,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             re_desc_tx.setText(R.string.heart_rate);
             bootm_uitl_tx.setText(getResources().getString(R.string.kcal));
             unit_desc_tx.setText(R.string.kcal);
-            unit_num_tx.setText(distance==0? "0.00":String.format("",distance));
+            unit_num_tx.setText(distance==0? "0.00":String.format("%.2f",distance));
         }
     }
     /**--------------------接收手环数据------------------**/
@@ -1098,15 +1101,15 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
                 Log.e("distance",distance+"");
                 Log.e("sportDATA", sportData.toString());
                 if (running_type == 0) {
-                    sprorts_bottom_kilometer_tx.setText(distance==0? "0.00":String.format("",distance));
-                    unit_num_tx.setText(distance==0? "0.00":String.format("",distance));
+                    sprorts_bottom_kilometer_tx.setText(distance==0? "0.00":String.format("%.2f",distance));
+                    unit_num_tx.setText(distance==0? "0.00":String.format("%.2f",distance));
                     unit_desc_tx.setText(R.string.kiometres);
                     calore_num_tx.setText(String.valueOf(sportData.getCalories()));
                     bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                 }
                 if (running_type == 1) {
-                    exercise_time_tv.setText(sportData.getStep()==0? "0.00":String.format("",distance));
-                    sprorts_bottom_kilometer_tx.setText(distance!=0? String.format("",distance):"0.00");
+                    exercise_time_tv.setText(sportData.getStep()==0? "0.00":String.format("%.2f",distance));
+                    sprorts_bottom_kilometer_tx.setText(distance!=0? String.format("%.2f",distance):"0.00");
 
                     bootm_uitl_tx.setText(getResources().getString(R.string.kiometres));
                     calore_num_tx.setText(String.valueOf(sportData.getHearate()));
@@ -1263,6 +1266,9 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
     @Override
     protected void onStop() {
         mSensorManager.unregisterListener(this);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
+        }
         super.onStop();
     }
 
@@ -1292,8 +1298,8 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             mLocationClient.start();
             Log.e("onStart","onStart");
         }
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            mGoogleApiClient.disconnect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
         }
     }
 
@@ -1494,7 +1500,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
     }
 
     private String formateNumber(int number) {
-        return String.format("", number);
+        return String.format("%02d", number);
     }
 
     private String formateTimer(long milliseconds) {
@@ -1528,8 +1534,10 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
         @Override
         public void run() {
             if (flag && mHandler1 != null) {
-                setUpMap1();
-                mMap.isMyLocationEnabled();
+                if (mMap != null) {
+                    setUpMap1();
+                    mMap.isMyLocationEnabled();
+                }
                 mHandler1.postDelayed(this, 3000);
             }
         }
@@ -1538,8 +1546,10 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
         @Override
         public void run() {
             if (flag && mHandler1 != null) {
-                setUpMap1();
-                mMap.isMyLocationEnabled();
+                if (mMap != null) {
+                    setUpMap1();
+                    mMap.isMyLocationEnabled();
+                }
                 mHandler1.postDelayed(this, 30000);
             }
         }
