@@ -58,6 +58,7 @@ import com.bridador.tab.service.SleepInfo;
 import com.bridador.tab.tasksdk.TaskSdkHost;
 import com.bridador.tab.ui.BloodOxygenActivity;
 import com.bridador.tab.ui.EditCardActivity;
+import com.bridador.tab.ui.HealthyLifeActivity;
 import com.bridador.tab.ui.HeartRateActivity;
 import com.bridador.tab.ui.MainActivity;
 import com.bridador.tab.ui.SleepActivity;
@@ -490,6 +491,10 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
             case R.id.sleep_rl:
                 Intent sleep_intent = new Intent(getActivity(), SleepActivity.class);//睡眠
                 startActivity(sleep_intent);
+                break;
+            case R.id.cc:
+            case R.id.dial_progress_bar:
+                startActivity(new Intent(getActivity(), HealthyLifeActivity.class));
                 break;
         }
     }

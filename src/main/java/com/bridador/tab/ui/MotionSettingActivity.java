@@ -1,5 +1,6 @@
 package com.bridador.tab.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 
@@ -11,7 +12,7 @@ import com.bridador.tab.utils.PreferencesUtils;
 
 /**
  * Sport settings: the sound prompts of the workouts, on or off, under both keys the sport pages read
- * (SOUL_STATES for the indoor pages and the live screens, "run_miusec" for the outdoor pages).
+ * (SOUL_STATES for the indoor pages and the live screens, "run_miusec" for the outdoor pages); the fitness terms.
  */
 public class MotionSettingActivity extends AppCompatActivity {
     @Override
@@ -25,5 +26,7 @@ public class MotionSettingActivity extends AppCompatActivity {
             PreferencesUtils.setSaveSoulStates(this, on);
             SPUtil.put(this, "run_miusec", String.valueOf(on));
         });
+        findViewById(R.id.motion_terms_tx).setOnClickListener(v ->
+                startActivity(new Intent(this, MotionexplanationActivity.class)));
     }
 }

@@ -17,8 +17,9 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the workout target kinds, saved where the sport pages and the live workout read them; J23 the sound switch. */
+/** J12: the workout target kinds, saved where the sport pages and the live workout read them; sport settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SportTargetTest {
@@ -56,5 +57,8 @@ public class SportTargetTest {
         ((CompoundButton) screen.findViewById(R.id.motion_sound_switch)).setChecked(true);
         assertTrue(PreferencesUtils.getSharedPreferencesBooleanKey(screen, PreferencesUtils.SOUL_STATES));
         assertEquals("true", SPUtil.get(screen, "run_miusec", "false"));
+        screen.findViewById(R.id.motion_terms_tx).performClick();
+        assertEquals(MotionexplanationActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
