@@ -58,6 +58,7 @@ import com.bridador.tab.service.SleepInfo;
 import com.bridador.tab.tasksdk.TaskSdkHost;
 import com.bridador.tab.ui.BloodOxygenActivity;
 import com.bridador.tab.ui.EditCardActivity;
+import com.bridador.tab.ui.HealthyLifeActivity;
 import com.bridador.tab.ui.HeartRateActivity;
 import com.bridador.tab.ui.MainActivity;
 import com.bridador.tab.ui.SleepActivity;
@@ -491,6 +492,10 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
                 Intent sleep_intent = new Intent(getActivity(), SleepActivity.class);//睡眠
                 startActivity(sleep_intent);
                 break;
+            case R.id.cc:
+            case R.id.dial_progress_bar:
+                startActivity(new Intent(getActivity(), HealthyLifeActivity.class));
+                break;
         }
     }
 
@@ -764,7 +769,7 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
         String mycity = Objects.requireNonNull(SPUtil.get(getActivity(), "mycity", "")).toString();
 
         if (sppManager.isSppConnected()) {
-            if (countries != null && province != null && mycity != null || !countries.equals("")) {
+            if (!countries.equals("") && !province.equals("") && !mycity.equals("")) {
                 Log.i("ddddddddddddqqqqqqqq1", "onReceiveLocation: ");
                 watchtheWeatherReport("59.949509", "105.381957", countries, province, mycity, "");
             } else {
@@ -1097,8 +1102,8 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
                     AccountManager.getUserId(getActivity()));
             FormBody formBody = new FormBody.Builder()
                     .add("device_name", sppManager.getConnectedSppDevice().getName())
-                    .add("longitude", lat)  //纬度
-                    .add("latitude", lng)
+                    .add("longitude", lng)
+                    .add("latitude", lat)
                     .add("country", country)
                     .add("province", province)
                     .add("city", city)
