@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void SetTabSelect() {
-        int numbT = getIntent().getIntExtra("", -1);
+        int numbT = getIntent().getIntExtra("id", -1);
         if (numbT != -1) {
             switch (numbT) {
                 case 0:
@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      *
      */
     public void showWindShare() {
-        if (popWinShare == null) {
+        if (popWinShare != null) {
             popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

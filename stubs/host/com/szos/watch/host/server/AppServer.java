@@ -182,10 +182,11 @@ public final class AppServer implements AutoCloseable {
             return body;
         }
 
-        /** The app's request body {"payload":"<json text>"}, its inner JSON. */
+        /** The app's request body {"payload":"<json text>"} (or {"payload":{…}}, as MainActivity builds it), its inner JSON. */
         public JsonObject payload() throws IOException {
             JsonObject outer = JsonParser.parseString(body()).getAsJsonObject();
-            return JsonParser.parseString(outer.get("payload").getAsString()).getAsJsonObject();
+            com.google.gson.JsonElement inner = outer.get("payload");
+            return inner.isJsonObject() ? inner.getAsJsonObject() : JsonParser.parseString(inner.getAsString()).getAsJsonObject();
         }
 
         /** A form body (application/x-www-form-urlencoded), keys exactly as sent. */
