@@ -621,7 +621,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      *
      */
     public void showWindShare() {
-        if (popWinShare == null) {
+        if (popWinShare != null) {
             popWinShare.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
