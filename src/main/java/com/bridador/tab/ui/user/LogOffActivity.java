@@ -119,11 +119,12 @@ public class LogOffActivity extends BaseActivity {
             @Override
             public void buttonOkClick() {
 
-                // SDK state is reset, the account is logged off, and the stored user id is
-                // cleared, all before going to login, so the new screen starts with no user.
+                // SDK state is reset, the account is logged off, and the stored account (user id,
+                // token, phone) is cleared, all before going to login, so the new screen starts
+                // with no user.
                 TaskSdkHost.reset(LogOffActivity.this);
                 mAccountManager.logoff(user_name);
-                mAccountManager.saveUserId("");
+                mAccountManager.logout();
                 Intent intent = new Intent(LogOffActivity.this, LogingActivity.class);
                 // NEW_TASK together with CLEAR_TASK removes every existing activity from the task,
                 // so Back from the login screen cannot return to signed-in screens.

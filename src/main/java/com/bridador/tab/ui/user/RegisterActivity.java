@@ -70,6 +70,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_activity_register);
         ButterKnife.bind(this);
+        // The country picked on the authorization screen ("+86"), read as onActivityResult reads it.
+        String picked = getIntent().getStringExtra("countryNumber");
+        if (!TextUtils.isEmpty(picked)) {
+            countryNumber = picked.substring(1);
+            code = Integer.parseInt(countryNumber);
+        }
 
         mAccountManager = AccountManager.getInstance(this);
         btnregister.setOnClickListener(this);
@@ -245,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.showToastShort("请选择国家");
                     return;
                 }
-                if (PhoneUtil.checkPhoneNumber(phonenumInput, this.code)) {
+                if (!PhoneUtil.checkPhoneNumber(phonenumInput, this.code)) {
                     Toast.makeText(mContext, mContext.getString(R.string.register_phonenum_format_error), Toast.LENGTH_SHORT)
                             .show();
                     return;

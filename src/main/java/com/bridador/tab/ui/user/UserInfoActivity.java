@@ -32,6 +32,8 @@ import com.bridador.tab.R;
 import com.bridador.tab.account.AccountManager;
 import com.bridador.tab.bean.Notifies;
 import com.bridador.tab.bean.UserInfo;
+import com.bridador.tab.bean.UserInfoBean;
+import com.bridador.tab.model.UserManager;
 import com.bridador.tab.model.event.BaseEvent;
 import com.bridador.tab.ui.MainActivity;
 import com.jieli.component.utils.ToastUtil;
@@ -178,6 +180,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 userInfo.setNotifies(notifies_lst);
                 Log.e("userinfo", userInfo.toString());
 
+                // The weight also goes to the local profile that the distance and calorie sums read.
+                UserInfoBean local = UserManager.getInstance().getUserInfo();
+                local.setWeight(weight);
+                UserManager.getInstance().setUserInfo(local);
                 // Navigation does not happen here. It waits for the 1026 event handled in
                 // receiveEvent.
                 mAccountManager.SetUserInfo(userInfo);
