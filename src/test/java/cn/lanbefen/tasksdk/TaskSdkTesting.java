@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.lanbefen.tasksdk.api.HostTaskHandler;
+import cn.lanbefen.tasksdk.api.SocialAccountBinder;
 import cn.lanbefen.tasksdk.api.TaskServiceConfig;
 import cn.lanbefen.tasksdk.api.WebContainerConfig;
 import cn.lanbefen.tasksdk.api.WebContainerDelegate;
@@ -75,6 +76,10 @@ public final class TaskSdkTesting {
     }
 
     public static void init(TaskServiceConfig config, HostTaskHandler... handlers) {
+        init(config, null, handlers);
+    }
+
+    public static void init(TaskServiceConfig config, SocialAccountBinder binder, HostTaskHandler... handlers) {
         for (TaskRuntimeRecord record : TaskRuntimeStore.INSTANCE.snapshot()) {
             TaskRuntimeStore.INSTANCE.remove(record.getTask().getId());
         }
@@ -102,7 +107,7 @@ public final class TaskSdkTesting {
             }
         };
         Set<HostTaskHandler> hostHandlers = new HashSet<>(java.util.Arrays.asList(handlers));
-        WebContainerSdk.INSTANCE.init(new WebContainerConfig(app(), delegate, null, null, hostHandlers,
+        WebContainerSdk.INSTANCE.init(new WebContainerConfig(app(), delegate, null, binder, hostHandlers,
                 Collections.emptySet(), config));
     }
 
