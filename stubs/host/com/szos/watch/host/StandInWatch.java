@@ -69,6 +69,8 @@ public class StandInWatch {
     public volatile String notificationTime;
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
     public final List<byte[]> receivedRcsp = new CopyOnWriteArrayList<>();
+    /** While set, a connection attempt waits until answer() (the watch is slow to take the page). */
+    public volatile boolean slowToAnswer;
 
     private final Map<UUID, Channel> channels = new ConcurrentHashMap<>();
     private final ByteArrayOutputStream notificationText = new ByteArrayOutputStream();
@@ -110,6 +112,17 @@ public class StandInWatch {
     public boolean isConnected(UUID uuid) {
         Channel c = channels.get(uuid);
         return c != null && c.socket.isConnected();
+    }
+
+    /** Lets the connection attempts held by slowToAnswer go on. */
+    public void answer() {
+        slowToAnswer = false;
+        for (Channel c : channels.values()) {
+            try {
+                Shadow.<ShadowBluetoothSocket>extract(c.socket).unblockConnect();
+            } catch (IllegalStateException notHeld) {
+            }
+        }
     }
 
     /** The watch ends the link (powered off, reset): the app's reads end. */
@@ -356,6 +369,7 @@ public class StandInWatch {
         Channel old = channels.remove(uuid);
         if (old != null) old.dropped = true;
         Channel c = new Channel(uuid);
+        if (slowToAnswer) Shadow.<ShadowBluetoothSocket>extract(c.socket).blockConnect();
         channels.put(uuid, c);
         return c.socket;
     }

@@ -218,8 +218,14 @@ public class SppManager {
     /** Closes both channels of device (or stops connecting to it); callback, if given, hears the states too. */
     public void disconnectSpp(BluetoothDevice device, ISppEventCallback callback) {
         if (device == null) return;
-        if (device.equals(connectingDevice)) connectingDevice = null;
-        if (!device.equals(connectedDevice)) return;
+        boolean cancelled = device.equals(connectingDevice);
+        if (cancelled) connectingDevice = null;
+        if (!device.equals(connectedDevice)) {
+            if (cancelled) {
+                for (UUID uuid : CHANNELS) notifyConnection(device, uuid, BluetoothProfile.STATE_DISCONNECTED, callback);
+            }
+            return;
+        }
         connectedDevice = null;
         for (UUID uuid : CHANNELS) {
             BluetoothSocket socket = sockets.remove(uuid);

@@ -129,6 +129,19 @@ public class SppManagerTest {
     }
 
     @Test
+    public void cancellingAConnectTellsBothChannelsDisconnected() {
+        watch.bond();
+        watch.slowToAnswer = true;
+        spp.connectSpp(LinkedWatch.MAC);
+        await(() -> events.size() == 2);
+        spp.disconnectSpp(spp.getConnectingSppDevice(), null);
+        await(() -> events.contains("rcsp0"));
+        watch.answer();
+        assertEquals("[cmd1, rcsp1, cmd0, rcsp0]", events.toString());
+        assertFalse(spp.isSppConnected() || spp.isSppConnecting());
+    }
+
+    @Test
     public void aDeviceThatDoesNotAnswerFailsTheConnect() {
         watch.switchOff();
         spp.connectSpp(LinkedWatch.MAC);
