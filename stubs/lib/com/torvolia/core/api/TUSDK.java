@@ -7,12 +7,28 @@ import android.content.Context;
 
 public final class TUSDK {
     private static volatile String appId;
+    private static volatile String appKey;
+    private static volatile Context context;
 
     private TUSDK() {
     }
 
     public static void init(Context context, String appId, String appKey) {
         TUSDK.appId = appId;
+        TUSDK.appKey = appKey;
+        TUSDK.context = context.getApplicationContext();
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static Context getContext() {
+        return context;
     }
 
     public static boolean isInited() {

@@ -1,0 +1,12 @@
+// Stand-in for the Moloco SDK (com.moloco.sdk, not served; the ad service is not rebuilt): only what the Moloco
+// adapters call. No ad network answers: loads fail.
+package com.moloco.sdk.publisher;
+
+public interface RewardedInterstitialAdShowListener extends InterstitialAdShowListener {
+    void onRewardedVideoCompleted(MolocoAd ad);
+
+    @Deprecated
+    void onRewardedVideoStarted(MolocoAd ad);
+
+    void onUserRewarded(MolocoAd ad);
+}

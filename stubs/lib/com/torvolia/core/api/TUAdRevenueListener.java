@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's internals (com.torvolia, not served): only what the vendored com.torvolia files use.
+package com.torvolia.core.api;
+
+public interface TUAdRevenueListener {
+    void onAdRevenuePaid(TUAdInfo adInfo);
+}
