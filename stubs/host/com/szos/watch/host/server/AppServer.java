@@ -182,10 +182,11 @@ public final class AppServer implements AutoCloseable {
             return body;
         }
 
-        /** The app's request body {"payload":"<json text>"}, its inner JSON. */
+        /** The app's request body {"payload":"<json text>"} (or {"payload":{…}}, as MainActivity builds it), its inner JSON. */
         public JsonObject payload() throws IOException {
             JsonObject outer = JsonParser.parseString(body()).getAsJsonObject();
-            return JsonParser.parseString(outer.get("payload").getAsString()).getAsJsonObject();
+            com.google.gson.JsonElement inner = outer.get("payload");
+            return inner.isJsonObject() ? inner.getAsJsonObject() : JsonParser.parseString(inner.getAsString()).getAsJsonObject();
         }
 
         /** A form body (application/x-www-form-urlencoded), keys exactly as sent. */
@@ -205,8 +206,11 @@ public final class AppServer implements AutoCloseable {
         }
 
         public void reply(int code, String json) throws IOException {
-            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            reply(code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public void reply(int code, String contentType, byte[] bytes) throws IOException {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
