@@ -221,12 +221,12 @@ public class BloodOxygenActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     if (maxblood !=null){
-                        max_oxygen.setText(maxblood.getH()+"%");
+                        max_oxygen.setText(maxblood.getCurrent()+"%");
                     }else {
                         max_oxygen.setText("- -");
                     }
                     if (minblood !=null){
-                        minimum_oxygen_saturation_tv.setText(minblood.getL()+"%");
+                        minimum_oxygen_saturation_tv.setText(minblood.getCurrent()+"%");
                     }else {
                         minimum_oxygen_saturation_tv.setText("- -");
                     }

@@ -7,13 +7,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
-import com.activeandroid.Configuration;
+import com.bridador.tab.HealthDb;
 import com.bridador.tab.R;
-import com.bridador.tab.bean.AppNotificationStateBean;
 import com.bridador.tab.bean.MyJaveBean;
 import com.bridador.tab.bean.UserInfoBean;
-import com.bridador.tab.model.UserManager;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.bridador.tab.view.DragSortListView;
 
@@ -22,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -35,12 +29,7 @@ import static org.junit.Assert.assertEquals;
 public class HealthScreensTest {
     @Before
     public void openDatabase() throws Exception {
-        Configuration.Builder builder = new Configuration.Builder(RuntimeEnvironment.getApplication());
-        builder.addModelClasses(UserInfoBean.class, AppNotificationStateBean.class);
-        ActiveAndroid.initialize(builder.create());
-        Field instance = UserManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        HealthDb.open();
     }
 
     private static void touch(View v, int action, float x, float y) {
