@@ -898,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         Log.i("updatepost", "postAsync: " + versionNmae + "|" + versionCode);
         RequestBody formBody = new FormBody.Builder().add("time", time).add("vendor", versionNmae)
-                .add("typand", typen).add("vendorint", String.valueOf(versionCode)).add("lable", lable).build();
+                .add("typand", typen).add("vendorint", String.valueOf(versionCode)).add("lable", lable == null ? "" : lable).build();
 
         Request request = new Request.Builder().url(
                 "http://update.example:8100" +

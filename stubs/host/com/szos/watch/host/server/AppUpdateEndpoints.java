@@ -24,10 +24,15 @@ public class AppUpdateEndpoints implements AppServer.Endpoints {
             }
             received.add(form);
             JsonObject data = newest != null ? newest.deepCopy() : new JsonObject();
-            if (newest == null) {
+            if (newest == null) {  // nothing newer: the asker's own version
                 data.addProperty("vendor", form.get("vendor"));
                 data.addProperty("vendorint", Integer.parseInt(form.get("vendorint")));
+                data.addProperty("describe", "");
+                data.addProperty("isf", "0");
+                data.addProperty("apk", "");
+                data.addProperty("size", "0");
             }
+            data.addProperty("body", data.has("describe") ? data.get("describe").getAsString() : "");
             data.addProperty("time", form.get("time"));
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 200);
