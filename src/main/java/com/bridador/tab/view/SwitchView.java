@@ -76,10 +76,12 @@ public class SwitchView extends View {
     @Override
     public boolean performClick() {
         if (!touch) return false;
-        super.performClick();
         if (listener == null) setOpened(!opened);
         else if (opened) listener.toggleToOff(this);
         else listener.toggleToOn(this);
+        // A click listener runs after the switch has flipped, so it reads the new state
+        // (PrivacyActivity stores the consent from isOpened()).
+        super.performClick();
         return true;
     }
 
