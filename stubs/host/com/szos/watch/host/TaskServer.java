@@ -145,6 +145,10 @@ public final class TaskServer implements AutoCloseable {
         return users.get(loginId);
     }
 
+    public synchronized java.util.Collection<User> users() {
+        return new ArrayList<>(users.values());
+    }
+
     public synchronized TaskLog log(int taskNo) {
         return logs.get(taskNo);
     }

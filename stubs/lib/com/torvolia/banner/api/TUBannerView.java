@@ -16,6 +16,7 @@ public class TUBannerView extends TextView {
     private TUAdInfo info;
     private TUBannerListener listener;
     private boolean loaded;
+    private boolean loading;
 
     public TUBannerView(Context context) {
         super(context);
@@ -36,7 +37,11 @@ public class TUBannerView extends TextView {
     }
 
     public void loadAd() {
+        // A load already under way answers once.
+        if (loading) return;
+        loading = true;
         TUPlaceholder.post(() -> {
+            loading = false;
             AdError error = TUSDK.isInited() ? null : new AdError("2002", "SDK not initialized");
             loaded = error == null;
             setText(loaded ? "Ad" : "");

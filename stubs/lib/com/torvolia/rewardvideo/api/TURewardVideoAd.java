@@ -14,6 +14,7 @@ public class TURewardVideoAd {
     private final TUAdInfo info;
     private TURewardVideoListener listener;
     private boolean ready;
+    private boolean loading;
 
     public TURewardVideoAd(Context context, String placementId) {
         info = new TUAdInfo(placementId);
@@ -24,7 +25,11 @@ public class TURewardVideoAd {
     }
 
     public void load() {
+        // A load already under way answers once.
+        if (loading) return;
+        loading = true;
         TUPlaceholder.post(() -> {
+            loading = false;
             AdError error = TUSDK.isInited() ? null : new AdError("2002", "SDK not initialized");
             ready = error == null;
             if (listener == null) return;
