@@ -147,7 +147,7 @@ public class TaskSdkJobsTest {
         Scripts scripts = new Scripts(web);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
         String context = scripts.await("__WEB_CONTAINER_CONTEXT__");
-        assertTrue(context, context.contains("\"source\":\"gift_tab\"") && context.contains(server.baseUrl));
+        assertTrue(context, context.contains("\"source\":\"gift_tab\",\"tabId\":3") && context.contains(server.baseUrl));
     }
 
     @Test

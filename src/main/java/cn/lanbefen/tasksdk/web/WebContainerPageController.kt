@@ -199,6 +199,8 @@ internal class WebContainerPageController(
                 "taskId" to pageRequest.taskId,
                 "taskType" to pageRequest.taskType,
                 "source" to pageRequest.source,
+                "tabId" to pageRequest.tabId,
+                "action" to pageRequest.action,
                 "bridgeName" to "LanbeFenWebBridge",
                 "hostPackageName" to webView.context.packageName,
                 "appVersion" to appVersion,
