@@ -232,11 +232,11 @@ public class StandInWatch {
             case 0xCA:
                 push(0x2A, 0x02, 0x00, intensityMinutes);
                 break;
-            case 0xCB: // sleep: header 41, then records three to a 42 frame
+            case 0xCB: // sleep: header 41, then records three to a 42 frame, closed by two pad bytes
                 push(0x41, 0x03, sleepHours, sleepMinutes, sleepRecords.size());
                 for (int i = 0; i < sleepRecords.size(); i += 3) {
                     int n = Math.min(3, sleepRecords.size() - i);
-                    byte[] r = new byte[2 + 6 * n];
+                    byte[] r = new byte[4 + 6 * n];
                     r[0] = 0x42;
                     r[1] = (byte) (6 * n);
                     for (int k = 0; k < n; k++) {
