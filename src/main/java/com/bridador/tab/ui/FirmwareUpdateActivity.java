@@ -507,7 +507,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                 Log.e("QUERU", event.getT().toString());
                 String json = event.getT().toString();
                 frimwareSucBan = new Gson().fromJson(json, FrimwareRootBen.class).getPayload().getFrimwareSucBan();
-                if (istrue.equals("1") && frimwareSucBan != null) {
+                if ("1".equals(istrue) && frimwareSucBan != null) {
                     istrue = "0";
                     Upgreag1();
                     falsebtn();
@@ -700,6 +700,21 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                 Log.e("level", "" + level);
             }
         }
+    }
+
+    /** The update button can be used. */
+    private void truebtn() {
+        setonck(true);
+    }
+
+    /** The update button can't be used (an update is starting or running). */
+    private void falsebtn() {
+        setonck(false);
+    }
+
+    private void setonck(boolean clickable) {
+        btn_upgrade.setEnabled(clickable);
+        btn_upgrade.setClickable(clickable);
     }
 
     @Override
@@ -899,7 +914,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                 final int cur = (int) progress;
                 final int curPacket = ((index - 1) * 100 + cur) * 100 / total;
                 Log.e("正在更新资源文件", "" + progress);
-                showUpgradeProgressDialog(getString(R.string.updateres_file_progress, R.string.update_res_file, cur), cur);
+                showUpgradeProgressDialog(getString(R.string.updateres_file_progress, getString(R.string.update_res_file), cur), cur);
             }
 
             @Override

@@ -742,7 +742,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Activit
     public static List<ContactSortModel> findAllContacts(Activity context) {
         List<ContactSortModel> contactEntities = new ArrayList<>();
         String[] projection = {ContactsContract.Contacts.DISPLAY_NAME,
-                ContactsContract.Contacts.PHONEBOOK_LABEL,
+                "phonebook_label",
                 ContactsContract.Contacts._ID, ContactsContract.Contacts.PHOTO_ID,
                 ContactsContract.Contacts.LOOKUP_KEY
 

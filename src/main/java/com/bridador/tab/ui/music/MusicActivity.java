@@ -81,6 +81,7 @@ public class MusicActivity extends BaseActivity implements FileObserver {
 
     private SDCardBean sdCardBean;
     private FileAdapter fileAdapter;
+    private LoadingDialog mLoadingDialog;
     private List<FileStruct> delList = new ArrayList<>();
     @BindView(R.id.title_txt)
     TextView title;

@@ -578,6 +578,8 @@ public class DialMarketActivity extends BaseActivity {
                 if (dataSize > 0 && speedS > 0) {
                     float speed = dataSize / 1024f / speedS; // kb/s
                     JL_Log.d(TAG, String.format(Locale.getDefault(), "dataSize = %dd, usedTimeSec = %d, transferRate = %f", dataSize, speedS, speed));
+                }
+                {
                     String currentFile = "/" + DownloadUtil.getNameFromUrl(downloadUrl);
                     mWatchManager.setCurrentWatchInfo(currentFile, new OnWatchOpCallback<FatFile>() {
                         @Override
