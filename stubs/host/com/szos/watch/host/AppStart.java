@@ -2,7 +2,11 @@ package com.szos.watch.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.widget.Button;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,7 +22,9 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -32,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part (Android's, played here by Robolectric). Robolectric creates the
  * Application that the manifest names; this class starts the manifest's launcher activity, follows
- * the activities each one starts while the main thread's clock runs (so timers fire), prints which
- * activity is on screen with the texts it shows, and writes target/start.png.
+ * the activities each one starts while the main thread's clock runs (so timers fire), runs the services
+ * they start, prints which activity is on screen with the texts it shows, and writes target/start.png.
+ * The stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
+ * pairing; a full-screen ad placeholder is closed as its viewer would.
  * Run it with the README's start command.
  */
 public class AppStart {
@@ -68,11 +76,18 @@ public class AppStart {
     /** The app under Robolectric, from the launcher on. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
     public static class Screens {
+        static final String WATCH = "C0:11:22:33:44:55";
+
         @Test
         public void follow() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("[start] application: " + app.getClass().getName());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            StandInWatch watch = new StandInWatch(WATCH, "Z9 Watch").switchOn();
+            watch.bond();
+            com.bridador.tab.utils.PreferencesUtils.SetSppMac(app, WATCH);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity shown = null;
             for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
@@ -86,8 +101,14 @@ public class AppStart {
                 intent = null;
                 for (int second = 0; second < 10 && intent == null; second++) {
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    runStartedServices(app);
+                    closeAd();
                     intent = shadowOf(app).getNextStartedActivity();
                 }
+            }
+            for (int second = 0; second < 3; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                runStartedServices(app);
             }
             if (shown == null) {
                 return;
@@ -97,6 +118,41 @@ public class AppStart {
             collectTexts(root, texts);
             System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + texts);
             screenshot(root, new File("target/start.png"));
+        }
+    }
+
+    /** The host creates the services that the app starts. */
+    private static void runStartedServices(Application app) throws Exception {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = service.getComponent().getClassName();
+            if (!inBuild(name)) {
+                System.out.println("[start] service not in the build yet: " + name);
+                continue;
+            }
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service).create().startCommand(0, 1);
+            System.out.println("[start] service running: " + name);
+        }
+    }
+
+    /** A full-screen ad placeholder stays until its viewer closes it. */
+    private static void closeAd() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return;
+        List<View> buttons = new ArrayList<>();
+        collectButtons(dialog.getWindow().getDecorView(), buttons);
+        for (View b : buttons) {
+            if ("Close".contentEquals(((Button) b).getText())) {
+                System.out.println("[start] ad closed");
+                b.performClick();
+                return;
+            }
+        }
+    }
+
+    private static void collectButtons(View view, List<View> out) {
+        if (view instanceof Button) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectButtons(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
