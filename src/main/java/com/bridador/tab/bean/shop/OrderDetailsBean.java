@@ -1,0 +1,7 @@
+package com.bridador.tab.bean.shop;
+
+/**
+ * One line item of a CreatOrderBean request. Nothing reads its members.
+ */
+public class OrderDetailsBean {
+}
