@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * One attribute of a SkuGoodsDetailBean. Nothing reads its members.
+ * An attribute of a shop item. No shop screen reads its fields.
  */
 public class AttributesBean {
 }

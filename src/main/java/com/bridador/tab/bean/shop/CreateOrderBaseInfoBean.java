@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The order header of a CreatOrderBean request. Nothing reads its members.
+ * The order part of a shop order request. No shop screen reads its fields.
  */
 public class CreateOrderBaseInfoBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The summary part of a GoodsDetailBean. Nothing reads its members.
+ * The summary of a shop item. No shop screen reads its fields.
  */
 public class GoodsDetailSummBean {
 }

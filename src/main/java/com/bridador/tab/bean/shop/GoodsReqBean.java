@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The goods criteria of a GoodsDetailReqBean request. Nothing reads its members.
+ * The item asked for in a shop item request. No shop screen reads its fields.
  */
 public class GoodsReqBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The summary part of a SkuGoodsDetailBean. Nothing reads its members.
+ * A shop item in a list. No shop screen reads its fields.
  */
 public class GoodsSummBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * One line item of a CreatOrderBean request. Nothing reads its members.
+ * A line of a shop order. No shop screen reads its fields.
  */
 public class OrderDetailsBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The paging of a GoodsSummReqBean request. Nothing reads its members.
+ * A page of the shop's item list. No shop screen reads its fields.
  */
 public class PageInfoBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The order part of a QueryPaymentBean request. Nothing reads its members.
+ * The order of a payment query. No shop screen reads its fields.
  */
 public class QueryPaymentOrderBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * The payment part of a QueryPaymentBean request. Nothing reads its members.
+ * The payment of a payment query. No shop screen reads its fields.
  */
 public class QueryPaymentPaymentBean {
 }

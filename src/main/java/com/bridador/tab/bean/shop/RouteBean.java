@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * One step of a RouteInfoBean. Nothing reads its members.
+ * A route of the shop's navigation. No shop screen reads its fields.
  */
 public class RouteBean {
 }

@@ -1,7 +1,7 @@
 package com.bridador.tab.bean.shop;
 
 /**
- * One stock keeping unit of a SkuGoodsDetailBean. Nothing reads its members.
+ * A stock-keeping unit of a shop item. No shop screen reads its fields.
  */
 public class StockKeepingUnitsBean {
 }

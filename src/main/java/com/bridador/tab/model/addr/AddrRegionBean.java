@@ -1,9 +1,7 @@
 package com.bridador.tab.model.addr;
 
-import java.io.Serializable;
-
 /**
- * One region (province, city or district) of a YwpAddressBean. Nothing reads its members.
+ * A region of the address table (sp_address). No screen reads its fields.
  */
-public class AddrRegionBean implements Serializable {
+public class AddrRegionBean {
 }
