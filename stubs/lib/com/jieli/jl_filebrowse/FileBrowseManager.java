@@ -114,6 +114,7 @@ public class FileBrowseManager {
     /** Enters a folder and reads it; 0 or ERR_OFFLINE. */
     public int appenBrowse(FileStruct folder, SDCardBean card) {
         if (!isOnline(card)) return ERR_OFFLINE;
+        if (folder == null || folder.isFile()) return ERR_NOT_FOUND;
         current = new Folder(folder.getName(), getCurrentReadFile(card));
         loadMore(card);
         return ERR_NONE;
