@@ -19,9 +19,4 @@ public final class HmsScanLazyInit {
             }
         }
     }
-
-    /** The context kept by the first ensureInitialized, or null before it. */
-    public static Context getContext() {
-        return appContext;
-    }
 }
