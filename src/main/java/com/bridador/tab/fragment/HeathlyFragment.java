@@ -557,12 +557,12 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
                                 boolean isLast;
                                 if (sS == null) {
                                     sS = Calendar.getInstance();
-                                    sS.set(2021, sleepInfo.month, sleepInfo.day, sleepInfo.hour, sleepInfo.min);
+                                    sS.set(2021, sleepInfo.month - 1, sleepInfo.day, sleepInfo.hour, sleepInfo.min);
                                 }
                                 if (i + 1 < sleepInfoList.size()) {
                                     SleepInfo sleepInfo2 = sleepInfoList.get(i + 1);
                                     nS = Calendar.getInstance();
-                                    nS.set(2021, sleepInfo2.month, sleepInfo2.day, sleepInfo2.hour, sleepInfo2.min);
+                                    nS.set(2021, sleepInfo2.month - 1, sleepInfo2.day, sleepInfo2.hour, sleepInfo2.min);
                                     isLast = false;
                                 } else {
                                     isLast = true;
