@@ -1,0 +1,160 @@
+package com.bridador.tab.ui.frequentcontacts;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridador.tab.R;
+import com.bridador.tab.WatchApp;
+import com.jieli.jl_fatfs.model.CallInfo;
+import com.jieli.jl_fatfs.utils.FatUtil;
+import com.szos.watch.host.StandInWatch;
+import com.szos.watch.host.server.WatchLinkEndpoints;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W34/J4/J5: the contacts on the watch, deleting some, adding phone contacts to them within the limit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
+public class ContactsTest {
+    @Rule
+    public final WatchApp app = new WatchApp();
+
+    /** The phone's contacts: Carol and Dave. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID});
+            c.addRow(new Object[]{"Carol", "333", "Carol", "3"});
+            c.addRow(new Object[]{"Dave", "444", "Dave", "4"});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Field last = FrequentContactsActivity.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        shadowOf(app.app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    private void watchHolds(int count) {
+        List<CallInfo> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            CallInfo c = new CallInfo();
+            c.setName("Name" + i);
+            c.setPhone("10" + i);
+            list.add(c);
+        }
+        app.state.putFlashFile("CALL.TXT", FatUtil.getCallInfoData(list));
+    }
+
+    private List<String> onWatch() {
+        List<String> names = new ArrayList<>();
+        for (CallInfo c : FatUtil.parseCallInfoList(app.state.getFlashFile("CALL.TXT"))) names.add(c.getName() + ":" + c.getPhone());
+        return names;
+    }
+
+    private FrequentContactsActivity openList(int count) {
+        FrequentContactsActivity screen = Robolectric.setupActivity(FrequentContactsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.contacts_recyclerview);
+        StandInWatch.await(() -> list.getAdapter().getItemCount() == count);
+        return screen;
+    }
+
+    /** Opens the phone's contacts from the list screen, ticks Carol and confirms. */
+    private void addCarol(FrequentContactsActivity screen) {
+        screen.findViewById(R.id.contacts_add_btn).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        SelectContactsActivity select = Robolectric.buildActivity(SelectContactsActivity.class, started).setup().get();
+        WatchApp.settle(300);
+        ListView contacts = select.findViewById(R.id.lv_contact);
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        contacts.layout(0, 0, 1080, 2000);
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        StandInWatch.await(() -> select.contactsNumber != 10);
+        select.findViewById(R.id.conta_btn_ok).performClick();
+    }
+
+    @Test
+    public void deletesTheTickedContactsFromTheWatch() {
+        watchHolds(3);
+        FrequentContactsActivity screen = openList(3);
+        RecyclerView list = screen.findViewById(R.id.contacts_recyclerview);
+        WatchApp.item(list, 1).findViewById(R.id.delete_contacts_cbx).performClick();
+        screen.findViewById(R.id.contacts_delete_btn).performClick();
+        StandInWatch.await(() -> onWatch().size() == 2);
+        assertEquals("[Name0:100, Name2:102]", onWatch().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void addedContactsJoinTheOnesTheWatchHolds() {
+        watchHolds(2);
+        addCarol(openList(2));
+        StandInWatch.await(() -> onWatch().size() == 3);
+        assertEquals("[Name0:100, Name1:101, Carol:333]", onWatch().toString());
+    }
+
+    @Test
+    public void theWatchHoldsNoMoreContactsThanItsTypeAllows() {
+        app.server.area(WatchLinkEndpoints.class).devices.get("Z9").addProperty("contactsNumber", "5");
+        watchHolds(5);
+        addCarol(openList(5));
+        StandInWatch.await(() -> app.app.getString(R.string.contacts_upperlimit_tips, "5").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, onWatch().size());
+    }
+}

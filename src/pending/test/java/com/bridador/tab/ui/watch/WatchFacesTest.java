@@ -1,0 +1,79 @@
+package com.bridador.tab.ui.watch;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bridador.tab.R;
+import com.bridador.tab.WatchApp;
+import com.jieli.jl_rcsp.impl.WatchState;
+import com.szos.watch.host.StandInWatch;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** W27 the faces on the watch (list, delete), W29 the watch log pulled to the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
+public class WatchFacesTest {
+    @Rule
+    public final WatchApp app = new WatchApp();
+
+    private TestExtFlashActivity openFaces(int count) {
+        for (int i = 1; i <= count; i++) app.state.putFlashFile("/WATCH" + i, new byte[]{(byte) i});
+        app.state.putFlashFile("CALL.TXT", new byte[]{0});
+        app.state.setCurrentWatch("/WATCH2");
+        TestExtFlashActivity faces = Robolectric.setupActivity(TestExtFlashActivity.class);
+        RecyclerView list = faces.findViewById(R.id.rv_test_ext_flash_file_list);
+        StandInWatch.await(() -> list.getAdapter().getItemCount() == count);
+        return faces;
+    }
+
+    @Test
+    public void listsTheFacesAndDeletesOneOnLongPress() {
+        TestExtFlashActivity faces = openFaces(3);
+        RecyclerView list = faces.findViewById(R.id.rv_test_ext_flash_file_list);
+        View current = WatchApp.item(list, 1);
+        assertEquals(View.VISIBLE, current.findViewById(R.id.fat_file_selected_iv).getVisibility());
+        assertEquals(View.INVISIBLE, WatchApp.item(list, 0).findViewById(R.id.fat_file_selected_iv).getVisibility());
+        WatchApp.item(list, 0).performLongClick();
+        StandInWatch.await(() -> faces.getSupportFragmentManager().getFragments().size() > 0);
+        // the confirmation's right button deletes
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) faces.getSupportFragmentManager().getFragments().get(0);
+        WatchApp.clickText(dialog.requireView(), faces.getString(R.string.confirm));
+        StandInWatch.await(() -> app.state.getFlashFile("WATCH1") == null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void keepsTwoFaces() {
+        TestExtFlashActivity faces = openFaces(2);
+        RecyclerView list = faces.findViewById(R.id.rv_test_ext_flash_file_list);
+        WatchApp.item(list, 0).performLongClick();
+        WatchApp.settle(300);
+        assertEquals(0, faces.getSupportFragmentManager().getFragments().size());
+        assertNotNull(app.state.getFlashFile("WATCH1"));
+    }
+
+    @Test
+    public void pullsTheWatchLog() throws Exception {
+        app.state.putFlashFile("XZOSLOG.TXT", "boot ok".getBytes(StandardCharsets.UTF_8));
+        CustomDailActivity custom = Robolectric.setupActivity(CustomDailActivity.class);
+        custom.findViewById(R.id.fat_size_tx).performClick();
+        File log = new File(custom.getExternalFilesDir(null), custom.getPackageName() + "/logfile/log.txt");
+        StandInWatch.await(log::exists);
+        assertEquals("boot ok", new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+    }
+}
