@@ -23,12 +23,15 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W28: a picked photo, cropped to the watch's screen, becomes the background of the face in use. */
+/** W28: a picked photo, cropped to the watch's screen, becomes the background of the face in use; W29: the watch log is pulled. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
@@ -58,5 +61,15 @@ public class CustomBackgroundTest {
         String background = app.state.getBackground("/WATCH1");
         assertNotNull(app.state.getFlashFile(background));
         assertEquals("/WATCH1", app.state.currentWatch);
+    }
+
+    @Test
+    public void pullsTheWatchLog() throws Exception {
+        app.state.putFlashFile("XZOSLOG.TXT", "boot ok".getBytes(StandardCharsets.UTF_8));
+        CustomDailActivity custom = Robolectric.setupActivity(CustomDailActivity.class);
+        custom.findViewById(R.id.fat_size_tx).performClick();
+        File log = new File(custom.getExternalFilesDir(null), custom.getPackageName() + "/logfile/log.txt");
+        StandInWatch.await(log::exists);
+        assertEquals("boot ok", new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridador.tab.R;
 import com.bridador.tab.WatchApp;
-import com.jieli.jl_rcsp.impl.WatchState;
 import com.szos.watch.host.StandInWatch;
 
 import org.junit.Rule;
@@ -17,15 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
-/** W27 the faces on the watch (list, delete), W29 the watch log pulled to the phone. */
+/** W27: the faces on the watch, listed with the one in use marked, deleted on a long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class WatchFacesTest {
@@ -65,15 +60,5 @@ public class WatchFacesTest {
         WatchApp.settle(300);
         assertEquals(0, faces.getSupportFragmentManager().getFragments().size());
         assertNotNull(app.state.getFlashFile("WATCH1"));
-    }
-
-    @Test
-    public void pullsTheWatchLog() throws Exception {
-        app.state.putFlashFile("XZOSLOG.TXT", "boot ok".getBytes(StandardCharsets.UTF_8));
-        CustomDailActivity custom = Robolectric.setupActivity(CustomDailActivity.class);
-        custom.findViewById(R.id.fat_size_tx).performClick();
-        File log = new File(custom.getExternalFilesDir(null), custom.getPackageName() + "/logfile/log.txt");
-        StandInWatch.await(log::exists);
-        assertEquals("boot ok", new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
     }
 }
