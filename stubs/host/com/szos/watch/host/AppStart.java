@@ -40,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Application that the manifest names; this class starts the manifest's launcher activity, follows
  * the activities each one starts while the main thread's clock runs (so timers fire), runs the services
  * they start, prints which activity is on screen with the texts it shows, and writes target/start.png.
- * The stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
- * pairing; a full-screen ad placeholder is closed as its viewer would.
+ * The stand-in watch is switched on and paired (its address saved as the app's watch) and a user is signed in,
+ * as after earlier use; a full-screen ad placeholder is closed as its viewer would.
  * Run it with the README's start command.
  */
 public class AppStart {
@@ -88,6 +88,9 @@ public class AppStart {
             StandInWatch watch = new StandInWatch(WATCH, "Z9 Watch").switchOn();
             watch.bond();
             com.bridador.tab.utils.PreferencesUtils.SetSppMac(app, WATCH);
+            // Signed in earlier too: the health tab's requests carry the session's user id and token.
+            com.bridador.tab.utils.SharedPrefsUtil.putStringVal(app, "account", "user_id", "10001");
+            com.bridador.tab.utils.SharedPrefsUtil.putStringVal(app, "account", "token", "token-10001");
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity shown = null;
             for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
@@ -103,7 +106,7 @@ public class AppStart {
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                     runStartedServices(app);
                     closeAd();
-                    intent = shadowOf(app).getNextStartedActivity();
+                    intent = nextScreen(app);
                 }
             }
             for (int second = 0; second < 3; second++) {
@@ -119,6 +122,15 @@ public class AppStart {
             System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + texts);
             screenshot(root, new File("target/start.png"));
         }
+    }
+
+    /** The next activity of the app that was started; what is asked of the system (no component) is only told. */
+    private static Intent nextScreen(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next;
+            System.out.println("[start] asked of the system: " + next.getAction());
+        }
+        return null;
     }
 
     /** The host creates the services that the app starts. */
