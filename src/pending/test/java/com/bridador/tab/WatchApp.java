@@ -81,9 +81,14 @@ public class WatchApp extends ExternalResource {
 
     /** Lays the list out and gives the view of the item at position. */
     public static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getLayoutManager().findViewByPosition(position);
+        View[] found = new View[1];
+        StandInWatch.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            found[0] = list.getLayoutManager().findViewByPosition(position);
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
