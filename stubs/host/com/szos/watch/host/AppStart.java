@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part (Android's, played here by Robolectric). Robolectric creates the
  * Application that the manifest names; this class starts the manifest's launcher activity, follows
- * the activities each one starts while the main thread's clock runs (so timers fire), runs the services
+ * the activities each one starts, against the replacement app and task servers, while the main thread's clock runs (so timers fire), runs the services
  * they start, prints which activity is on screen with the texts it shows, and writes target/start.png.
  * The stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
  * pairing; a full-screen ad placeholder is closed as its viewer would.
@@ -50,13 +50,16 @@ public class AppStart {
 
     /** Robolectric cannot start anything while the manifest's Application is not in the build. */
     @Test
-    public void start() {
+    public void start() throws Exception {
         if (!inBuild(APPLICATION)) {
             System.out.println("[start] stopped: " + APPLICATION + " is not in the build yet (staging.list)");
             return;
         }
         Result result;
-        try (com.szos.watch.host.server.AppServer server = com.szos.watch.host.server.AppServer.start()) {
+        try (com.szos.watch.host.server.AppServer server = com.szos.watch.host.server.AppServer.start();
+             TaskServer tasks = new TaskServer()) {
+            // TaskSdkHost reads the task server's address from this property (TaskSdkHost.TASK_SERVER_PROPERTY).
+            System.setProperty("tasksdk.userBaseUrl", tasks.baseUrl);
             result = new JUnitCore().run(Request.method(Screens.class, "follow"));
         }
         for (Failure failure : result.getFailures()) {

@@ -751,11 +751,11 @@ public class WatchFragment extends LazyFragment {
                                 dialJson,
                                 new TaskDialSettingsSync.MarketUploadCallback() {
                                     @Override
-                                    public void onSuccess(List<DialList> uploadedDialList) {
+                                    public void onSuccess(List<? extends DialList> uploadedDialList) {
                                         if (!isAdded()) {
                                             return;
                                         }
-                                        dialBans = prepareDialList(uploadedDialList);
+                                        dialBans = prepareDialList(new ArrayList<>(uploadedDialList));
                                         recyclerViewGridAdapter.setData(dialBans);
                                         if (dialBans.size() <= 1) {
                                             errer_tips_tx.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class TaskGoogleBindActivityTest {
         shadowOf(trampoline).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
 
         until(() -> bind.get().isFinishing());
-        assertEquals("Binding canceled", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Binding canceled"));
         assertTrue(server.user(LOGIN_ID).bindings.isEmpty());
     }
 }

@@ -620,8 +620,8 @@ public class DialMarketActivity extends BaseActivity {
                     TaskDialSettingsSync.syncDialMarketList(this, "dial_market_activity_query_dial",
                             dialBans, result, new TaskDialSettingsSync.MarketUploadCallback() {
                                 @Override
-                                public void onSuccess(List<DialList> renderDialList) {
-                                    dialBans = prepareDialList(renderDialList);
+                                public void onSuccess(List<? extends DialList> renderDialList) {
+                                    dialBans = prepareDialList(new ArrayList<>(renderDialList));
                                     recyclerViewGridAdapter.setData(dialBans);
                                     Log.e("dialBans", dialBans.toString());
                                     finishDialMarketLoading();

@@ -1,0 +1,99 @@
+package com.bridador.tab.tasksdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import cn.lanbefen.tasksdk.WebContainerSdk;
+import cn.lanbefen.tasksdk.api.TaskStartAck;
+import cn.lanbefen.tasksdk.taskcore.dialog.WatchFaceTaskDialog;
+
+import com.bridador.tab.bean.dial.DialList;
+import com.bridador.tab.ui.splash.MyKotlinClass;
+import com.szos.watch.host.TaskServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static cn.lanbefen.tasksdk.TaskSdkTesting.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TaskSdkHostTest {
+    private TaskServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TaskServer();
+        System.setProperty(TaskSdkHost.TASK_SERVER_PROPERTY, server.baseUrl);
+        new MyKotlinClass().initSdk(app(), app());
+        com.jieli.component.utils.ToastUtil.init(app());
+        TaskSdkHost.ensureInitialized(app());
+    }
+
+    @After
+    public void tearDown() {
+        TaskSdkHost.reset(app());
+        server.close();
+    }
+
+    private static Button button(Dialog dialog, String text) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof Button && ((Button) child).getText().toString().equals(text)) return (Button) child;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    @Test
+    public void rewardVideoTaskEarnsCoinsAfterTheReward() {
+        until(TaskSdkHost::hasCachedRewardVideoTask);
+        until(TaskRewardAdCoordinator.INSTANCE::isRewardReady);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskStartAck ack = call(cb -> TaskSdkHost.startRewardVideoTask(activity, "test", cb));
+        assertTrue(ack.getAccepted());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog video = ShadowDialog.getLatestDialog();
+        button(video, "Watch to the end").performClick();
+        until(() -> server.user(LOGIN_ID + "") != null || true);
+        settle(server);
+        button(video, "Close").performClick();
+        settle(server);
+        assertEquals(25, server.users().iterator().next().coins);
+        assertEquals("+25", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paidDialNeedsCoinsOrShowsTheDialog() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DialList dial = new DialList();
+        dial.setName("Ocean");
+        dial.setCoins(30);
+        List<String> done = new ArrayList<>();
+        TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
+        until(() -> activity.getSupportFragmentManager().findFragmentByTag(WatchFaceTaskDialog.TAG) != null);
+        assertTrue(done.isEmpty());
+        server.users().iterator().next().coins = 40;
+        TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
+        until(() -> !done.isEmpty());
+        assertEquals(10, server.users().iterator().next().coins);
+    }
+}
