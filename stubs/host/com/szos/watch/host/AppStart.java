@@ -40,13 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Application that the manifest names; this class starts the manifest's launcher activity, follows
  * the activities each one starts, against the replacement app and task servers, while the main thread's clock runs (so timers fire), runs the services
  * they start, prints which activity is on screen with the texts it shows, and writes target/start.png.
- * The stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
+ * An account is signed in and the stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
  * pairing; a full-screen ad placeholder is closed as its viewer would.
  * Run it with the README's start command.
  */
 public class AppStart {
     private static final int MAX_HOPS = 5;
     private static final String APPLICATION = "com.bridador.tab.application.BandApplication";
+    static final String USER = "13800000001", PASSWORD = "start-secret";
 
     /** Robolectric cannot start anything while the manifest's Application is not in the build. */
     @Test
@@ -60,6 +61,9 @@ public class AppStart {
              TaskServer tasks = new TaskServer()) {
             // TaskSdkHost reads the task server's address from this property (TaskSdkHost.TASK_SERVER_PROPERTY).
             System.setProperty("tasksdk.userBaseUrl", tasks.baseUrl);
+            // An account on the app server, signed in below as after an earlier sign-in.
+            String userId = server.area(com.szos.watch.host.server.AccountEndpoints.class).register(USER, PASSWORD).userId;
+            System.setProperty("start.userId", userId);
             result = new JUnitCore().run(Request.method(Screens.class, "follow"));
         }
         for (Failure failure : result.getFailures()) {
@@ -91,6 +95,14 @@ public class AppStart {
             StandInWatch watch = new StandInWatch(WATCH, "Z9 Watch").switchOn();
             watch.bond();
             com.bridador.tab.utils.PreferencesUtils.SetSppMac(app, WATCH);
+            com.bridador.tab.account.AccountManager accounts = com.bridador.tab.account.AccountManager.getInstance(app);
+            accounts.login(USER, PASSWORD);
+            for (int i = 0; i < 100 && com.bridador.tab.account.AccountManager.getToken(app) == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            accounts.saveUserId(System.getProperty("start.userId"));
+            System.out.println("[start] signed in: " + USER + ", token " + (com.bridador.tab.account.AccountManager.getToken(app) != null));
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity shown = null;
             for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
@@ -107,6 +119,11 @@ public class AppStart {
                     runStartedServices(app);
                     closeAd();
                     intent = shadowOf(app).getNextStartedActivity();
+                    if (intent != null && intent.getComponent() == null) {
+                        // A system screen (settings, a permission or Bluetooth prompt): the host's, not followed.
+                        System.out.println("[start] system screen asked: " + intent.getAction());
+                        intent = null;
+                    }
                 }
             }
             for (int second = 0; second < 3; second++) {

@@ -542,6 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sppManager.unregisterSppEventCallback(sppEventCallback);
         stopService(new Intent(this, NotificationService.class));
         WatchFatFs.getInstance().destroy();
         BleManager.getInstance().destroy();

@@ -63,6 +63,11 @@ public class TaskSdkHostTest {
         throw new AssertionError("no button " + text);
     }
 
+    /** The host's own user: a call left over from another test may have made another user first. */
+    private TaskServer.User hostUser() {
+        return server.user(DeviceUtil.INSTANCE.uid(app()));
+    }
+
     @Test
     public void rewardVideoTaskEarnsCoinsAfterTheReward() {
         until(TaskSdkHost::hasCachedRewardVideoTask);
@@ -77,7 +82,7 @@ public class TaskSdkHostTest {
         settle(server);
         button(video, "Close").performClick();
         settle(server);
-        assertEquals(25, server.users().iterator().next().coins);
+        assertEquals(25, hostUser().coins);
         assertEquals("+25", ShadowToast.getTextOfLatestToast());
     }
 
@@ -91,9 +96,9 @@ public class TaskSdkHostTest {
         TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
         until(() -> activity.getSupportFragmentManager().findFragmentByTag(WatchFaceTaskDialog.TAG) != null);
         assertTrue(done.isEmpty());
-        server.users().iterator().next().coins = 40;
+        hostUser().coins = 40;
         TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
         until(() -> !done.isEmpty());
-        assertEquals(10, server.users().iterator().next().coins);
+        assertEquals(10, hostUser().coins);
     }
 }

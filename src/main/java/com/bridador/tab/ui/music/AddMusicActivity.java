@@ -2,6 +2,7 @@ package com.bridador.tab.ui.music;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -13,8 +14,7 @@ import com.bridador.tab.ui.music.fragment.LocalMusicFragment;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Adds songs to the watch: the phone's songs and the online list, one page each. The online page
- * loads its list when it becomes visible, so the pager keeps setUserVisibleHint calls.
+ * Adding songs for the watch: the phone's songs and the server's songs, one tab each.
  */
 public class AddMusicActivity extends BaseActivity {
 
@@ -22,17 +22,20 @@ public class AddMusicActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_music);
+        setTitle(R.string.dials_add_music);
+        final Fragment[] pages = {new LocalMusicFragment(), new CloudMusicFragment()};
         final int[] titles = {R.string.dials_local_music, R.string.dials_cloud_music};
         ViewPager pager = findViewById(R.id.add_music_pager);
-        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+            @NonNull
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new LocalMusicFragment() : new CloudMusicFragment();
+                return pages[position];
             }
 
             @Override
             public int getCount() {
-                return titles.length;
+                return pages.length;
             }
 
             @Override
@@ -40,6 +43,7 @@ public class AddMusicActivity extends BaseActivity {
                 return getString(titles[position]);
             }
         });
-        ((TabLayout) findViewById(R.id.add_music_tabs)).setupWithViewPager(pager);
+        TabLayout tabs = findViewById(R.id.add_music_tabs);
+        tabs.setupWithViewPager(pager);
     }
 }
