@@ -38,25 +38,32 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: does the host's part (Android's, played here by Robolectric). Robolectric creates the
  * Application that the manifest names; this class starts the manifest's launcher activity, follows
- * the activities each one starts while the main thread's clock runs (so timers fire), runs the services
+ * the activities each one starts, against the replacement app and task servers, while the main thread's clock runs (so timers fire), runs the services
  * they start, prints which activity is on screen with the texts it shows, and writes target/start.png.
- * The stand-in watch is switched on and paired (its address saved as the app's watch) and a user is signed in,
- * as after earlier use; a full-screen ad placeholder is closed as its viewer would.
+ * An account is signed in and the stand-in watch is switched on and paired (its address saved as the app's watch), as after an earlier
+ * pairing; a full-screen ad placeholder is closed as its viewer would.
  * Run it with the README's start command.
  */
 public class AppStart {
     private static final int MAX_HOPS = 5;
     private static final String APPLICATION = "com.bridador.tab.application.BandApplication";
+    static final String USER = "13800000001", PASSWORD = "start-secret";
 
     /** Robolectric cannot start anything while the manifest's Application is not in the build. */
     @Test
-    public void start() {
+    public void start() throws Exception {
         if (!inBuild(APPLICATION)) {
             System.out.println("[start] stopped: " + APPLICATION + " is not in the build yet (staging.list)");
             return;
         }
         Result result;
-        try (com.szos.watch.host.server.AppServer server = com.szos.watch.host.server.AppServer.start()) {
+        try (com.szos.watch.host.server.AppServer server = com.szos.watch.host.server.AppServer.start();
+             TaskServer tasks = new TaskServer()) {
+            // TaskSdkHost reads the task server's address from this property (TaskSdkHost.TASK_SERVER_PROPERTY).
+            System.setProperty("tasksdk.userBaseUrl", tasks.baseUrl);
+            // An account on the app server, signed in below as after an earlier sign-in.
+            String userId = server.area(com.szos.watch.host.server.AccountEndpoints.class).register(USER, PASSWORD).userId;
+            System.setProperty("start.userId", userId);
             result = new JUnitCore().run(Request.method(Screens.class, "follow"));
         }
         for (Failure failure : result.getFailures()) {
@@ -88,9 +95,14 @@ public class AppStart {
             StandInWatch watch = new StandInWatch(WATCH, "Z9 Watch").switchOn();
             watch.bond();
             com.bridador.tab.utils.PreferencesUtils.SetSppMac(app, WATCH);
-            // Signed in earlier too: the health tab's requests carry the session's user id and token.
-            com.bridador.tab.utils.SharedPrefsUtil.putStringVal(app, "account", "user_id", "10001");
-            com.bridador.tab.utils.SharedPrefsUtil.putStringVal(app, "account", "token", "token-10001");
+            com.bridador.tab.account.AccountManager accounts = com.bridador.tab.account.AccountManager.getInstance(app);
+            accounts.login(USER, PASSWORD);
+            for (int i = 0; i < 100 && com.bridador.tab.account.AccountManager.getToken(app) == null; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            accounts.saveUserId(System.getProperty("start.userId"));
+            System.out.println("[start] signed in: " + USER + ", token " + (com.bridador.tab.account.AccountManager.getToken(app) != null));
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity shown = null;
             for (int hop = 0; intent != null && hop < MAX_HOPS; hop++) {
@@ -106,7 +118,12 @@ public class AppStart {
                     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                     runStartedServices(app);
                     closeAd();
-                    intent = nextScreen(app);
+                    intent = shadowOf(app).getNextStartedActivity();
+                    if (intent != null && intent.getComponent() == null) {
+                        // A system screen (settings, a permission or Bluetooth prompt): the host's, not followed.
+                        System.out.println("[start] system screen asked: " + intent.getAction());
+                        intent = null;
+                    }
                 }
             }
             for (int second = 0; second < 3; second++) {
@@ -122,15 +139,6 @@ public class AppStart {
             System.out.println("[start] " + shown.getClass().getSimpleName() + " shows: " + texts);
             screenshot(root, new File("target/start.png"));
         }
-    }
-
-    /** The next activity of the app that was started; what is asked of the system (no component) is only told. */
-    private static Intent nextScreen(Application app) {
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) return next;
-            System.out.println("[start] asked of the system: " + next.getAction());
-        }
-        return null;
     }
 
     /** The host creates the services that the app starts. */
