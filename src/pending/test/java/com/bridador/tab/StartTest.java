@@ -11,6 +11,7 @@ import com.bridador.tab.bluetotohspp.library.SppManager;
 import com.bridador.tab.bluetotohspp.library.interfaces.SppEventCallback;
 import com.bridador.tab.fragment.HeathlyFragment;
 import com.bridador.tab.fragment.MaxSplashActivity;
+import com.bridador.tab.tasksdk.TaskSdkHost;
 import com.bridador.tab.tool.watch.WatchFatFs;
 import com.bridador.tab.ui.MainActivity;
 import com.bridador.tab.utils.SharedPrefsUtil;
@@ -65,6 +66,7 @@ public class StartTest {
         callback.setAccessible(true);
         SppManager.getInstance().unregisterSppEventCallback((SppEventCallback) callback.get(main));
         WatchFatFs.getInstance().destroy();
+        TaskSdkHost.reset(app);
     }
 
     private static void clickClose(View view) {

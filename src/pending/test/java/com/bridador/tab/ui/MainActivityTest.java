@@ -89,6 +89,7 @@ public class MainActivityTest {
             link.spp.unregisterSppEventCallback(field(controller.get(), "sppEventCallback"));
             WatchFatFs.getInstance().destroy();
         }
+        TaskSdkHost.reset(app);
         MainActivity.xiangji = "";
         server.close();
     }
