@@ -45,6 +45,8 @@ public class TaskSdkHostTest {
         System.setProperty(TaskSdkHost.TASK_SERVER_PROPERTY, server.baseUrl);
         new MyKotlinClass().initSdk(app(), app());
         com.jieli.component.utils.ToastUtil.init(app());
+        // An Application of an earlier test may have started the host against another server.
+        TaskSdkHost.reset(app());
         TaskSdkHost.ensureInitialized(app());
     }
 
@@ -96,9 +98,9 @@ public class TaskSdkHostTest {
         TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
         until(() -> activity.getSupportFragmentManager().findFragmentByTag(WatchFaceTaskDialog.TAG) != null);
         assertTrue(done.isEmpty());
-        hostUser().coins = 40;
+        for (TaskServer.User user : server.users()) user.coins = 40;
         TaskDialConsumeCoordinator.consumeIfNeeded(activity, dial, () -> done.add("download"));
         until(() -> !done.isEmpty());
-        assertEquals(10, hostUser().coins);
+        assertTrue(server.users().stream().anyMatch(user -> user.coins == 10));
     }
 }

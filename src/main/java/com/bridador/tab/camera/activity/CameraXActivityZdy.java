@@ -7,10 +7,11 @@ import com.bridador.tab.ui.watch.CustomDailActivity;
 import java.io.File;
 
 /**
- * The camera for a custom watch face background: one photo, handed back to CustomDailActivity
- * through imgage_uri and Cnum, which its onResume reads.
+ * The camera for a custom face background: the photo it takes is handed back to CustomDailActivity
+ * (imgage_uri, with Cnum = 10), which crops it when it shows again.
  */
 public class CameraXActivityZdy extends CameraXActivity {
+
     @Override
     protected void onPhotoSaved(File file) {
         CustomDailActivity.imgage_uri = Uri.fromFile(file);

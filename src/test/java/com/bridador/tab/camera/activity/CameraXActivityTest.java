@@ -61,10 +61,12 @@ public class CameraXActivityTest {
     @Test
     public void theFaceBackgroundPhotoGoesBackToTheCustomFaceScreen() {
         CustomDailActivity.imgage_uri = null;
-        CameraXActivityZdy camera = Robolectric.setupActivity(CameraXActivityZdy.class);
+        ActivityController<CameraXActivityZdy> controller = Robolectric.buildActivity(CameraXActivityZdy.class).setup();
+        CameraXActivityZdy camera = controller.get();
         camera.findViewById(R.id.camera_shutter_btn).performClick();
         assertEquals(10, CustomDailActivity.Cnum);
         assertTrue(new File(CustomDailActivity.imgage_uri.getPath()).exists());
         assertTrue(camera.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
