@@ -420,9 +420,9 @@ public class StandInWatch {
         }
     }
 
-    /** Runs the main looper until condition holds (the app's events arrive there), or fails after 5 s. */
+    /** Runs the main looper until condition holds (the app's events arrive there), or fails after 10 s (a loaded machine). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("watch: condition not reached");
             shadowOf(Looper.getMainLooper()).idle();

@@ -83,7 +83,11 @@ public class DeskServiceTest {
     public void aDroppedLinkIsConnectedAgain() {
         watch.dropLink();
         await(() -> !link.spp.isSppConnected());
-        await(() -> link.spp.isSppConnected() && watch.received(0xD2).size() == 2);
+        // The service tries again every 10 s until the link is back, should one attempt be lost.
+        await(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return link.spp.isSppConnected() && watch.received(0xD2).size() == 2;
+        });
     }
 
     @Test
