@@ -10,6 +10,8 @@ public final class Singletons {
     public static void reset() throws Exception {
         clear(NetWorkProxy.class, "instance");
         clear(com.bridador.tab.account.AccountManager.class, "instance");
+        // The bus's main-thread poster stays "busy" when a test ends before an event reaches the screen.
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
