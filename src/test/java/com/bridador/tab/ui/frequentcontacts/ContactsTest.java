@@ -2,12 +2,9 @@ package com.bridador.tab.ui.frequentcontacts;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +12,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridador.tab.R;
+import com.bridador.tab.TableProvider;
 import com.bridador.tab.WatchApp;
 import com.jieli.jl_fatfs.model.CallInfo;
 import com.jieli.jl_fatfs.utils.FatUtil;
@@ -45,40 +43,15 @@ public class ContactsTest {
     public final WatchApp app = new WatchApp();
 
     /** The phone's contacts: Carol and Dave. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends TableProvider {
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        protected Cursor rows() {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID});
             c.addRow(new Object[]{"Carol", "333", "Carol", "3"});
             c.addRow(new Object[]{"Dave", "444", "Dave", "4"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -1,18 +1,16 @@
 package com.bridador.tab.ui.watch;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridador.tab.R;
+import com.bridador.tab.TableProvider;
 import com.bridador.tab.WatchApp;
 import com.bridador.tab.service.DeskService;
 import com.szos.watch.host.StandInWatch;
@@ -40,40 +38,15 @@ public class MusicTransferTest {
     public final WatchApp app = new WatchApp();
 
     /** The phone's media store with one song. */
-    public static class Media extends ContentProvider {
+    public static class Media extends TableProvider {
         static String path;
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        protected Cursor rows() {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.ARTIST,
                     MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
             c.addRow(new Object[]{"Singer-Song.mp3", "Singer", path, 180000, new File(path).length()});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
