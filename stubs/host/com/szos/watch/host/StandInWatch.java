@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jieli.jl_rcsp.impl.WatchState;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,9 +40,10 @@ import static org.robolectric.Shadows.shadowOf;
  * connections through Robolectric's Bluetooth shadows. Each channel is a ShadowBluetoothSocket: what the app
  * writes arrives here one write at a time (an RFCOMM packet), and replies go to the socket's input-stream
  * feeder one frame at a time. On the command channel it answers the app's request frames from its own state
- * (clock, steps, heart rate, SpO2, sleep, battery, version …) and records every frame; the test can push the
- * frames that the watch starts (find phone, unbind, incoming call, camera, workouts). RCSP bytes (the Jieli
- * SDK's channel) are only recorded. Tests install the shadows with {@code @Config(shadows = {
+ * (clock, steps, heart rate, SpO2, sleep, battery …; version and free space come from WatchState, the Jieli
+ * SDK stand-in's state of this same watch) and records every frame; the test can push the frames that the
+ * watch starts (find phone, unbind, incoming call, camera, workouts). RCSP bytes (the Jieli SDK's channel) are
+ * only recorded. Tests install the shadows with {@code @Config(shadows = {
  * StandInWatch.Device.class, StandInWatch.Adapter.class})}.
  */
 public class StandInWatch {
@@ -53,8 +56,8 @@ public class StandInWatch {
     public final String name;
     // The watch's own state; what the app shows is computed from these.
     public volatile int steps = 5230, calories = 186000, heartRate = 74, spo2 = 97, spo2High = 99, spo2Low = 95;
-    public volatile int intensityMinutes = 32, battery = 86, sdFreeKb = 20480, fatFreeKb = 1024;
-    public volatile String version = "Z9.1.2", watchInfo = "240*280.1";
+    public volatile int intensityMinutes = 32, battery = 86;
+    public volatile String watchInfo = "240*280.1";
     public volatile int sleepHours = 7, sleepMinutes = 20;
     /** Sleep records: month, day, hour, minute, type. */
     public final List<int[]> sleepRecords = new CopyOnWriteArrayList<>();
@@ -251,16 +254,16 @@ public class StandInWatch {
                 push(0x3E, 0x01, f.length > 2 ? f[2] : 0);
                 break;
             case 0xD6:
-                sendText(0x36, version);
+                sendText(0x36, WatchState.get().version);
                 break;
             case 0xD7:
                 sendText(0x37, watchInfo);
                 break;
             case 0xD9:
-                push(0x39, 0x04, sdFreeKb >>> 24, sdFreeKb >> 16 & 0xFF, sdFreeKb >> 8 & 0xFF, sdFreeKb & 0xFF);
+                pushKb(0x39, WatchState.get().sdFree());
                 break;
             case 0xDA:
-                push(0x3A, 0x04, fatFreeKb >>> 24, fatFreeKb >> 16 & 0xFF, fatFreeKb >> 8 & 0xFF, fatFreeKb & 0xFF);
+                pushKb(0x3A, WatchState.get().flashFree());
                 break;
             case 0xDB:
                 language = new String(f, 2, f[1], StandardCharsets.US_ASCII);
@@ -337,6 +340,12 @@ public class StandInWatch {
 
     private Calendar now() {
         return clock != null ? (Calendar) clock.clone() : Calendar.getInstance();
+    }
+
+    /** Free space of the watch's file system (WatchState, in bytes) as a 4-byte KB figure. */
+    private void pushKb(int op, long bytes) {
+        int kb = (int) (bytes / 1024);
+        push(op, 0x04, kb >>> 24, kb >> 16 & 0xFF, kb >> 8 & 0xFF, kb & 0xFF);
     }
 
     private void sendText(int op, String text) {

@@ -42,7 +42,7 @@ public final class WatchState {
     public boolean sdOnline = true;
     public String currentWatch;
     public String playing;
-    public String version = "TYPE.1.0";
+    public String version = "Z9.1.2";
     public byte[] firmware;
     /** Non-zero: the watch reports its file system as broken until restored. */
     public int systemStatus;

@@ -74,7 +74,7 @@ public class CommandManagerTest {
         assertEquals("intensity 32", ask(XiZhiConstant.GET_MEDIUM_AND_HIGH_STRENGTH, 1));
         assertEquals("version Z9.1.2", ask(XiZhiConstant.GET_VERSION, 1));
         assertEquals("info 240*280.1", ask(XiZhiConstant.GET_WATCHINFO, 1));
-        assertEquals("sd 20480", ask(XiZhiConstant.GET_SDSIZE, 1));
+        assertEquals("sd 65536", ask(XiZhiConstant.GET_SDSIZE, 1));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bridador.tab.service;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 
 import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.utils.SharedPrefsUtil;
@@ -9,6 +10,7 @@ import com.bridador.tab.bean.HeartRateHistoryBean;
 import com.bridador.tab.bean.SportBean;
 import com.bridador.tab.bean.StepHistoryBean;
 import com.bridador.tab.model.ble.XiZhiConstant;
+import com.bridador.tab.ui.StartMoementActivityGoogle;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.activeandroid.query.Select;
 import com.szos.watch.host.StandInWatch;
@@ -33,6 +35,7 @@ import static com.szos.watch.host.StandInWatch.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** DeskService with the stand-in watch through the real SppManager: reconnect, on-connect sync and the watch's frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +126,15 @@ public class DeskServiceTest {
         SportEndpoints uploads = server.area(SportEndpoints.class);
         await(() -> uploads.records.containsKey("42") && uploads.records.get("42").size() == 1);
         assertEquals(1, new Select().from(SportBean.class).execute().size());
+    }
+
+    @Test
+    public void aWorkoutStartedOnTheWatchOpensTheWorkoutScreen() {
+        watch.pushWorkoutStarted(3);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(StartMoementActivityGoogle.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("3", started[0].getStringExtra("sport_type"));
+        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }

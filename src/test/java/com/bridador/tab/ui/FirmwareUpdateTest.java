@@ -101,7 +101,7 @@ public class FirmwareUpdateTest {
         StandInWatch.await(() -> app.app.getString(R.string.device_power_prompt).equals(ShadowToast.getTextOfLatestToast()));
         update(open(30, 19));
         StandInWatch.await(() -> app.app.getString(R.string.phone_power_prompt).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("TYPE.1.0", app.state.version);
+        assertEquals("Z9.1.2", app.state.version);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class FirmwareUpdateTest {
         offer("0123456789abcdef0123456789abcdef");
         update(open(80, 90));
         StandInWatch.await(() -> "文件效验失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("TYPE.1.0", app.state.version);
+        assertEquals("Z9.1.2", app.state.version);
         assertTrue(app.state.resources().isEmpty());
     }
 
