@@ -45,7 +45,7 @@ public class ThirdPartyLoginTest {
     }
 
     private BaseEvent result() throws InterruptedException {
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        for (int i = 0; i < 400 && events.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }

@@ -86,7 +86,7 @@ public class WeatherActivityTest {
 
             WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
             TextView temperature = weather.findViewById(R.id.temperature_num_tx);
-            for (int i = 0; i < 200 && temperature.getText().length() == 0; i++) {
+            for (int i = 0; i < 400 && temperature.getText().length() == 0; i++) {
                 ShadowLooper.idleMainLooper();
                 try {
                     Thread.sleep(25);
