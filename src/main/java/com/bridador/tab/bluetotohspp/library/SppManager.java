@@ -180,12 +180,14 @@ public class SppManager {
                     notifyConnection(device, uuid, BluetoothProfile.STATE_DISCONNECTED, null);
                     continue;
                 }
-                if (connectingDevice != device) {
-                    close(socket);
-                    return;
+                synchronized (this) {
+                    if (connectingDevice != device) {
+                        close(socket);
+                        return;
+                    }
+                    sockets.put(uuid, socket);
+                    connectedDevice = device;
                 }
-                sockets.put(uuid, socket);
-                connectedDevice = device;
                 startReading(device, uuid, socket);
                 notifyConnection(device, uuid, BluetoothProfile.STATE_CONNECTED, null);
             }
@@ -208,15 +210,18 @@ public class SppManager {
             } catch (IOException e) {
                 Log.e(TAG, "read " + uuid + ": " + e);
             }
-            // A channel that ends takes the link with it, as the watch dropping its ACL does.
-            if (sockets.get(uuid) == socket) disconnectSpp(device, null);
+            // A channel that ends takes the link with it, as the watch dropping its ACL does; a channel
+            // already closed with its link leaves a newer link alone.
+            synchronized (this) {
+                if (sockets.get(uuid) == socket) disconnectSpp(device, null);
+            }
         }, "spp-read");
         reader.setDaemon(true);
         reader.start();
     }
 
     /** Closes both channels of device (or stops connecting to it); callback, if given, hears the states too. */
-    public void disconnectSpp(BluetoothDevice device, ISppEventCallback callback) {
+    public synchronized void disconnectSpp(BluetoothDevice device, ISppEventCallback callback) {
         if (device == null) return;
         boolean cancelled = device.equals(connectingDevice);
         if (cancelled) connectingDevice = null;
