@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bridador.tab.R
+import com.bridador.tab.account.AccountManager
 import com.bridador.tab.ui.MainActivity
+import com.bridador.tab.ui.user.LogingActivity
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MaxSplashActivity : AppCompatActivity() {
@@ -38,7 +40,8 @@ class MaxSplashActivity : AppCompatActivity() {
         if (!navigatedToMain.compareAndSet(false, true)) return
         if (isFinishing || isDestroyed) return
         cancelTimer()
-        startActivity(Intent(this, MainActivity::class.java))
+        val signedIn = AccountManager.getInstance(applicationContext).isLogin
+        startActivity(Intent(this, if (signedIn) MainActivity::class.java else LogingActivity::class.java))
         finish()
     }
 

@@ -8,10 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.bridador.tab.network.Singletons;
 import com.bridador.tab.ui.MainActivity;
+import com.bridador.tab.utils.SharedPrefsUtil;
 import com.bridador.tab.ui.splash.MyKotlinClass;
 import com.torvolia.core.api.TUSDK;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +31,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The launcher shows the splash ad, or gives up, and goes on to the main screen exactly once. */
+/** The launcher shows the splash ad, or gives up, and goes on to the main screen exactly once (signed in). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MaxSplashActivityTest {
+    @Before
+    public void signIn() throws Exception {
+        Singletons.reset();
+        SharedPrefsUtil.putStringVal(RuntimeEnvironment.getApplication(), "account", "user_id", "10001");
+    }
+
     private static Button button(Dialog dialog, String text) {
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < content.getChildCount(); i++) {
