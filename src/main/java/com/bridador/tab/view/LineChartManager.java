@@ -96,6 +96,8 @@ public class LineChartManager {
         xAxis.setAxisMaximum(1440f);
         xAxis.setLabelCount(5, true);
         xAxis.setValueFormatter((value, axis) -> String.format("%02d:%02d", (int) value / 60, (int) value % 60));
+        leftAxis.setAxisMinimum(30f);
+        leftAxis.setAxisMaximum(200f);
         rightAxis.setAxisMinimum(30f);
         rightAxis.setAxisMaximum(200f);
         show(new LineData(dataSet(entries, name, color)), entries.size());

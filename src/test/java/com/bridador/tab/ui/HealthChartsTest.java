@@ -1,5 +1,7 @@
 package com.bridador.tab.ui;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,8 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J5 heart rate by day, J6 blood oxygen by day, J8 daily steps and active minutes: read from the app's tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +65,32 @@ public class HealthChartsTest {
         assertEquals("120-120", text(screen, R.id.rate_range_num_tx));
         screen.findViewById(R.id.heart_last_day_iv).performClick();
         assertEquals(screen.getString(R.string.nodata), text(screen, R.id.rate_range_num_tx));
+    }
+
+    @Test
+    public void heartRateIsDrawnOnTheScaleOfTheLabelledAxis() {
+        new HeartRateHistoryBean(HealthDb.at(0, 8, 0), 60).save();
+        new HeartRateHistoryBean(HealthDb.at(0, 12, 0), 101).save();
+        HeartRateActivity screen = Robolectric.setupActivity(HeartRateActivity.class);
+        LineChart chart = screen.findViewById(R.id.line_chart);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        chart.layout(0, 0, 600, 400);
+        Map<String, Float> labels = new HashMap<>();
+        List<Float> points = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.put(text, y);
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                points.add(cy);
+            }
+        });
+        // The right axis is labelled 34, 68, 102, 136, 170 on its 30-200 scale: 101 bpm lies below 136, above 68.
+        float bpm101 = points.get(1);
+        assertTrue(labels.get("136") < bpm101 && bpm101 < labels.get("68"));
     }
 
     @Test
