@@ -90,7 +90,7 @@ public class HealthyLifeActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_healthy_life);
         ButterKnife.bind(this);
-        setTitle(R.string.health_life);
+        setTitle(R.string.health_daily_steps);
         initOnclck();
 
         medium_hin_seebar.setTouch(false);
