@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 /**
- * Looks up the phone's contacts: the name of a number, and the number of a name.
+ * Looks up the phone's contacts: the name of a number.
  */
 public class GetContentName {
 
@@ -20,13 +20,10 @@ public class GetContentName {
     }
 
     /**
-     * The phone number of the contact with this name; null when there is none.
+     * The contact name of a caller's number (DeskService answers the watch's E1 frame with it); null when none.
      */
-    public static String Getname(String name, Context context) {
-        if (name == null || name.isEmpty()) return null;
-        return first(context, ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                ContactsContract.CommonDataKinds.Phone.NUMBER,
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?", new String[]{name});
+    public static String Getname(String number, Context context) {
+        return getContentUserName(number, context);
     }
 
     private static String first(Context context, Uri uri, String column, String selection, String[] args) {

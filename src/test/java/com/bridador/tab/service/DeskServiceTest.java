@@ -3,6 +3,7 @@ package com.bridador.tab.service;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.provider.ContactsContract;
 
 import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.utils.SharedPrefsUtil;
@@ -11,6 +12,7 @@ import com.bridador.tab.bean.SportBean;
 import com.bridador.tab.bean.StepHistoryBean;
 import com.bridador.tab.model.ble.XiZhiConstant;
 import com.bridador.tab.ui.StartMoementActivityGoogle;
+import com.bridador.tab.ui.frequentcontacts.ContactsTest;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.activeandroid.query.Select;
 import com.szos.watch.host.StandInWatch;
@@ -97,6 +99,16 @@ public class DeskServiceTest {
     public void findPhoneIsAnswered() {
         watch.pushFindPhone();
         await(() -> watch.phoneAnswered);
+    }
+
+    @Test
+    public void aCallersNumberIsAnsweredWithTheContactsName() {
+        Robolectric.setupContentProvider(ContactsTest.PhoneContacts.class, ContactsContract.AUTHORITY);
+        watch.pushIncomingCall("444");
+        watch.pushIncomingCall("555"); // not a contact: no answer
+        watch.pushFindPhone();
+        await(() -> watch.phoneAnswered);
+        assertEquals("[Dave]", watch.callerNames.toString());
     }
 
     @Test
