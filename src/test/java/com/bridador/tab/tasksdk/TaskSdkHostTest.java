@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.lanbefen.taskcoreplugin.googlebind.GoogleSignInTrampolineActivity;
+import cn.lanbefen.tasksdk.R;
 import cn.lanbefen.tasksdk.WebContainerSdk;
 import cn.lanbefen.tasksdk.api.TaskStartAck;
 import cn.lanbefen.tasksdk.taskcore.dialog.WatchFaceTaskDialog;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import java.util.List;
 import static cn.lanbefen.tasksdk.TaskSdkTesting.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -86,6 +90,23 @@ public class TaskSdkHostTest {
         settle(server);
         assertEquals(25, hostUser().coins);
         assertEquals("+25", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void googleBindingIsSetUpAndACanceledSignInIsReported() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskStartAck ack = call(cb -> WebContainerSdk.INSTANCE.startTask(activity,
+                task("{\"taskUniqueId\":\"bind_google\",\"taskType\":\"BIND_SOCIAL_ACCOUNT\",\"name\":\"Bind\"}"), cb));
+        assertEquals("started", ack.getStatus());
+        TaskGoogleBindActivity bind = Robolectric.buildActivity(TaskGoogleBindActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        until(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        GoogleSignInTrampolineActivity trampoline = Robolectric.buildActivity(GoogleSignInTrampolineActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        ShadowActivity.IntentForResult signIn = shadowOf(trampoline).getNextStartedActivityForResult();
+        shadowOf(trampoline).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        until(bind::isFinishing);
+        assertTrue(ShadowToast.showedToast(app().getString(R.string.task_sdk_social_bind_canceled)));
     }
 
     @Test
