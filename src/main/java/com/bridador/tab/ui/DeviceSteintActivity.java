@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bridador.tab.R;
+import com.bridador.tab.Tools.SPUtil;
 import com.bridador.tab.bluetotohspp.library.SppManager;
 import com.bridador.tab.model.ble.XiZhiConstant;
 import com.bridador.tab.utils.PreferencesUtils;
@@ -20,7 +21,8 @@ import com.bridador.tab.view.SwitchView;
 
 /**
  * Device settings: sedentary reminder (on with the interval chosen in SedentarydurationSettingActivity, or off),
- * raise-to-wake and language sync. Each switch is kept in PreferencesUtils and sent to the watch at once.
+ * raise-to-wake and language sync. Each switch is kept (the sedentary one in SPUtil "phone": its minutes, or 10086
+ * when off, as MainActivity reads it on connect) and sent to the watch at once.
  */
 public class DeviceSteintActivity extends AppCompatActivity {
     private static final int[] SEDENTARY_MINUTES = {30, 60, 90, 120};
@@ -90,9 +92,11 @@ public class DeviceSteintActivity extends AppCompatActivity {
             }
         });
 
+        sedentaryreminder_switch_cbx.toggleSwitch((Integer) SPUtil.get(this, "phone", 10086) != 10086);
         sedentaryreminder_switch_cbx.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
+                SPUtil.put(DeviceSteintActivity.this, "phone", sedentaryMinutes());
                 view.toggleSwitch(true);
                 lin_time.setVisibility(View.VISIBLE);
                 sppManager.sendCustomDataToDevice(new byte[]{(byte) 0xD8, 0x02, (byte) 0x88, (byte) sedentaryMinutes()});
@@ -100,6 +104,7 @@ public class DeviceSteintActivity extends AppCompatActivity {
 
             @Override
             public void toggleToOff(SwitchView view) {
+                SPUtil.put(DeviceSteintActivity.this, "phone", 10086);
                 view.toggleSwitch(false);
                 lin_time.setVisibility(View.GONE);
                 sppManager.sendCustomDataToDevice(XiZhiConstant.SEDENTARY_REMINDER_OFF);

@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.R;
+import com.bridador.tab.Tools.SPUtil;
 import com.bridador.tab.utils.PreferencesUtils;
+import com.bridador.tab.view.SwitchView;
 import com.szos.watch.host.StandInWatch;
 
 import org.junit.Rule;
@@ -39,8 +41,15 @@ public class DeviceSteintActivityTest {
         StandInWatch.await(() -> watch.liftWrist);
     }
 
+    /** The reopened screen's sedentary switch, and whether its interval row shows. */
+    private static String reopened() {
+        DeviceSteintActivity screen = Robolectric.setupActivity(DeviceSteintActivity.class);
+        return ((SwitchView) screen.findViewById(R.id.sedentaryreminder_switch_cbx)).isOpened() + " "
+                + (screen.findViewById(R.id.lin_time).getVisibility() == View.VISIBLE);
+    }
+
     @Test
-    public void sedentarySwitchSendsTheSavedIntervalThenOff() {
+    public void sedentarySwitchSendsTheSavedIntervalThenOffAndIsKept() {
         StandInWatch watch = link.connect();
         DeviceSteintActivity screen = Robolectric.setupActivity(DeviceSteintActivity.class);
         PreferencesUtils.SetSedentaryHours(screen, 3);
@@ -48,9 +57,13 @@ public class DeviceSteintActivityTest {
         sedentary.performClick();
         StandInWatch.await(() -> watch.sedentaryMinutes == 120);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_time).getVisibility());
+        assertEquals(120, SPUtil.get(screen, "phone", 10086));
+        assertEquals("true true", reopened());
         sedentary.performClick();
         StandInWatch.await(() -> watch.received(0xD8).size() == 2);
         assertEquals(0, watch.sedentaryMinutes);
         assertTrue(screen.findViewById(R.id.lin_time).getVisibility() == View.GONE);
+        assertEquals(10086, SPUtil.get(screen, "phone", 10086));
+        assertEquals("false false", reopened());
     }
 }
