@@ -3,6 +3,7 @@ package com.bridador.tab.ui;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bridador.tab.LinkedWatch;
@@ -11,6 +12,7 @@ import com.bridador.tab.WatchApp;
 import com.bridador.tab.service.DeskService;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.szos.watch.host.StandInWatch;
+import com.szos.watch.host.server.WatchLinkEndpoints;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W07, W08, W10, W26: the device hub with the linked stand-in watch and the replacement server. */
+/** W07, W08, W10, W26 and the device config's rows: the device hub with the linked stand-in watch and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class DeviceActivityTest {
@@ -58,6 +60,16 @@ public class DeviceActivityTest {
         StandInWatch.await(() -> hub.getString(R.string.not_connected).equals(text(hub, R.id.dev_state_tx)));
         assertFalse(hub.findViewById(R.id.firmware_updeat_rl).isEnabled());
         service.destroy();
+    }
+
+    /** The hub shows the business-card, payment-code and music rows only when the device config of the watch's type turns them on. */
+    @Test
+    public void deviceConfigDecidesTheHubRows() {
+        app.server.area(WatchLinkEndpoints.class).devices.get("Z9").addProperty("isHaveBind", "0");
+        DeviceActivity hub = Robolectric.setupActivity(DeviceActivity.class);
+        StandInWatch.await(() -> hub.findViewById(R.id.businesscard_rl).getVisibility() == View.GONE);
+        assertEquals(View.GONE, hub.findViewById(R.id.bing_code_rl).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.play_mail_rl).getVisibility());
     }
 
     /** W08: "find watch" makes the watch ring. */

@@ -3,6 +3,7 @@ package com.bridador.tab.ui;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
@@ -11,9 +12,13 @@ import android.widget.TextView;
 
 import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.R;
+import com.bridador.tab.account.AccountManager;
+import com.bridador.tab.ui.weather.WeatherActivityTest;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.szos.watch.host.StandInWatch;
+import com.szos.watch.host.server.AccountEndpoints;
 import com.szos.watch.host.server.AppServer;
+import com.szos.watch.host.server.WeatherEndpoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** W01 and W02: scanning for the watch and picking it, then bonding, connecting and the first frames. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
+@Config(application = Application.class,
+        shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, WeatherActivityTest.Places.class})
 public class PairWatchTest {
     @Rule
     public final LinkedWatch link = new LinkedWatch();
@@ -99,9 +105,20 @@ public class PairWatchTest {
         return c.get();
     }
 
-    /** W02: the pairing screen bonds the watch, connects, shows success, sends its frames; "Done" opens the device tab. */
+    /**
+     * W02: the pairing screen bonds the watch, connects, shows success, sends its frames and the weather of the
+     * phone's place (asked with the session token); "Done" opens the device tab.
+     */
     @Test
     public void pairingBondsConnectsAndSendsTheFirstFrames() {
+        AccountEndpoints accounts = server.area(AccountEndpoints.class);
+        accounts.tokens.put("session-1", accounts.register("13800138000", "secret").userId);
+        AccountManager.saveToken(app, "session-1");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(114.06);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
         ConnectDeviceActivity screen = pair();
         StandInWatch watch = link.watch;
         await(() -> link.spp.isSppConnected() && watch.language != null);
@@ -111,6 +128,8 @@ public class PairWatchTest {
         assertEquals(1, watch.received(0xCB).size());
         assertEquals(1, watch.received(0xC5).size());
         assertEquals("en_US", watch.language);
+        await(() -> watch.received(0xE6).size() == 5);
+        assertEquals("深圳市", server.area(WeatherEndpoints.class).requests.get(0).get("city"));
 
         screen.findViewById(R.id.succes_btn).performClick();
         Intent main = shadowOf(screen).getNextStartedActivity();

@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class,
         shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, WeatherActivityTest.Places.class})
 public class WeatherActivityTest {
-    /** The phone's geocoder, knowing one city. */
+    /** The phone's geocoder, knowing one city (every position is in it). */
     @Implements(Geocoder.class)
     public static class Places {
         @Implementation
@@ -57,9 +57,18 @@ public class WeatherActivityTest {
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
             if (!name.startsWith("深圳市")) return Collections.emptyList();
+            return getFromLocation(22.54, 114.06, max);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             Address shenzhen = new Address(Locale.CHINA);
-            shenzhen.setLatitude(22.54);
-            shenzhen.setLongitude(114.06);
+            shenzhen.setLatitude(latitude);
+            shenzhen.setLongitude(longitude);
+            shenzhen.setCountryName("China");
+            shenzhen.setAdminArea("广东省");
+            shenzhen.setLocality("深圳市");
+            shenzhen.setSubLocality("福田区");
             return Collections.singletonList(shenzhen);
         }
     }
