@@ -1,5 +1,6 @@
 // Replacement for the app's config server (POST http://www.cloud-host.example:9966/api/config): hands out the API
-// base URL for each api type asked for, how long it may be cached, and the key headers the app keeps.
+// base URL for each api type asked for, how long it may be cached, the WeChat sign-in secret, and the key headers
+// the app keeps.
 package com.szos.watch.host.server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,7 @@ public class ConfigEndpoints implements AppServer.Endpoints {
                     api.addProperty("url", API_URL);
                     api.addProperty("sParameter", "P");
                     api.addProperty("configMaxAccessIntervalAge", MAX_AGE_SECONDS);
+                    api.addProperty("wxSecret", "wx-secret");
                     apis.add(api);
                 }
             }

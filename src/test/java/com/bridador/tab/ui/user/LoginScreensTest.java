@@ -3,6 +3,7 @@ package com.bridador.tab.ui.user;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.bridador.tab.R;
@@ -11,6 +12,8 @@ import com.bridador.tab.account.AccountManager;
 import com.bridador.tab.network.Singletons;
 import com.bridador.tab.ui.MainActivity;
 import com.jieli.component.utils.ToastUtil;
+import com.szos.watch.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.szos.watch.host.server.AccountEndpoints;
 import com.szos.watch.host.server.AppServer;
 
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -33,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4, J9, J10: login, visitor login, the privacy consent and registration against the app server. */
+/** J3, J4, J6, J9, J10: login, visitor login, WeChat login, the privacy consent and registration against the app server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginScreensTest {
@@ -89,6 +94,24 @@ public class LoginScreensTest {
         Intent next = waitFor(() -> shadowOf(login).peekNextStartedActivity());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(accounts.accounts.containsKey("V:13000000000"));
+    }
+
+    /** J6: WeChat hands back a code and the config server the secret; WeChat's sign-in service can't be reached, so the login fails and the loading dialog closes. */
+    @Test
+    public void weChatLoginFailsWhenItsServiceCannotBeReached() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        LogingActivity login = Robolectric.buildActivity(LogingActivity.class).setup().get();
+        login.findViewById(R.id.login_by_weichat).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag("loading"));
+        waitFor(() -> ShadowLog.getLogsForTag("WXAccount").isEmpty() ? null : true);  // the request went to WeChat
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-code";
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
+        waitFor(() -> login.getSupportFragmentManager().findFragmentByTag("loading") == null ? true : null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("api.weixin.qq.com"));
     }
 
     @Test
