@@ -2,7 +2,8 @@
 // member, the task list, task starts, logs and completions, coins, Google binding, settings and the
 // dial settings upload, with users, tokens, tasks, task logs and coins held in memory. Every call
 // needs the SDK's common params; all but quick login need a live token in Authorization (unknown:
-// HTTP 401; expired: business code 20401). /h5/task is the task page that theme.taskUrl names.
+// HTTP 401; expired: business code 20401). /h5/task is the task page that theme.taskUrl names; other /h5/ paths
+// are plain pages, and their .png images (the home banner) a plain placeholder image.
 package com.szos.watch.host;
 
 import com.google.gson.Gson;
@@ -13,6 +14,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -402,12 +408,25 @@ public final class TaskServer implements AutoCloseable {
     private void page(HttpExchange exchange, String path) throws IOException {
         String html = path.equals("/h5/task") ? TASK_PAGE
                 : "<!doctype html><html><body><h1>" + path.substring(4) + "</h1></body></html>";
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        boolean image = path.endsWith(".png");
+        byte[] bytes = image ? placeholderPng() : html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The pages' images (the home banner): a plain placeholder, one solid light grey-blue banner. */
+    private static byte[] placeholderPng() throws IOException {
+        BufferedImage image = new BufferedImage(320, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xCFD8DC));
+        g.fillRect(0, 0, 320, 100);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static JsonObject envelope(int code, String msg, JsonElement data) {
