@@ -1,6 +1,6 @@
 // Replacement for the app's account API (under the base URL that ConfigEndpoints hands out): verification
 // codes, registration, phone/visitor/third-party login with the X-Y-P-Token header, password reset and change,
-// profile store and enquiry, nickname, phone check and unbinding, feedback and log-off; accounts, codes and
+// profile store and enquiry, nickname, phone check, feedback and log-off; accounts, codes and
 // tokens in memory.
 package com.szos.watch.host.server;
 
@@ -267,7 +267,6 @@ public class AccountEndpoints implements AppServer.Endpoints {
                 call.ok(new JsonObject());
             }
         });
-        user(server, "phone", (call, a, r) -> call.ok(new JsonObject()));
         user(server, "feedback", (call, a, r) -> {
             String content = str(r, "content");
             if (blank(content)) {
