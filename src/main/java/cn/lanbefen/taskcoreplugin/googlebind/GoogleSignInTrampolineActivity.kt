@@ -83,13 +83,15 @@ class GoogleSignInTrampolineActivity : ComponentActivity() {
                 }
             }
 
-        launcher.launch(signInIntent)
+        if (savedInstanceState == null) {
+            launcher.launch(signInIntent)
+        }
     }
 
     override fun onDestroy() {
         // Covers the activity being destroyed before a result arrived, so the waiting caller is
         // still told it was canceled.
-        if (!completed) {
+        if (!completed && !isChangingConfigurations) {
             val requestId = intent.getStringExtra(EXTRA_REQUEST_ID)
             if (requestId != null) {
                 GoogleLegacySignInCoordinator.cancel(requestId)
