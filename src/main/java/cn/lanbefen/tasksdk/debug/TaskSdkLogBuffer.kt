@@ -29,7 +29,7 @@ object TaskSdkLogBuffer {
     }
 
     fun append(level: Char, tag: String, message: String) {
-        val line = "${timeFormat.format(Date())} [$level] $tag: $message"
+        val line = synchronized(timeFormat) { "${timeFormat.format(Date())} [$level] $tag: $message" }
         synchronized(lock) {
             lines.addLast(line)
             trimLocked()
@@ -46,9 +46,9 @@ object TaskSdkLogBuffer {
     }
 
     fun configureMaxLines(max: Int) {
-        // Trims without holding the lock, unlike append.
+        // Trims while holding the lock, like append.
         maxLines = max.coerceIn(50, 2000)
-        trimLocked()
+        synchronized(lock) { trimLocked() }
     }
 
     fun removeListener(listener: (String) -> Unit) {
