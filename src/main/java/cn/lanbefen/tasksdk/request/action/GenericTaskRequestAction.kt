@@ -2,6 +2,7 @@ package cn.lanbefen.tasksdk.request.action
 
 import cn.lanbefen.tasksdk.api.TaskApiCaller
 import cn.lanbefen.tasksdk.taskcore.data.TaskApiResponse
+import com.google.gson.Gson
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
 
@@ -18,7 +19,8 @@ internal class GenericTaskRequestAction(
    * Query params are sorted by key, so {b=2, a=1} on GET /x gives
    * "GenericTaskRequestAction:GET:/x?a=1&b=2" whatever the map order. actionName has no query.
    */
-  override val requestKey: String = buildRequestKey(method, path, query)
+  override val requestKey: String = buildRequestKey(method, path, query) +
+    if (method.uppercase() == "POST" && body != null) "#" + Gson().toJson(body) else ""
 
   var rawResponse: TaskApiResponse<JsonElement>? = null
     private set
