@@ -103,6 +103,8 @@ internal class BuiltInQuickLoginSessionProvider(
         return when (gate) {
             is LoginGate.Ready -> gate.session
             is LoginGate.Join -> gate.deferred.await()
+                .takeIf { it.loginId == loginId && it.deviceId == deviceId }
+                ?: ensureStoredSession(forceRefresh)
             is LoginGate.Owner -> {
                 TaskSdkLogger.d(TAG, "request quickLogin start")
                 try {
