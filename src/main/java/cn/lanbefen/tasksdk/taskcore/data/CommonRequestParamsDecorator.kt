@@ -11,6 +11,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import okio.Buffer
 
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -117,9 +118,13 @@ class CommonRequestParamsDecorator {
         if (mediaType?.subtype != "json") {
             return source
         }
-        // Non-object JSON text, such as an array, makes the JSONObject constructor throw, and the
-        // exception is not caught here.
-        val root = if (jsonString.isBlank()) JSONObject() else JSONObject(jsonString)
+        // Non-object JSON text, such as an array, makes the JSONObject constructor throw; such a
+        // body is returned untouched.
+        val root = try {
+            if (jsonString.isBlank()) JSONObject() else JSONObject(jsonString)
+        } catch (_: JSONException) {
+            return source
+        }
         params.forEach { (key, value) ->
             // 如果调用方已显式提供同名字段，SDK 不覆盖，避免破坏业务侧的自定义值。
             if (!root.has(key)) {
