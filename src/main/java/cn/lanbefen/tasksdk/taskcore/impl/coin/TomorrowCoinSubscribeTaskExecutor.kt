@@ -68,10 +68,10 @@ class TomorrowCoinSubscribeTaskExecutor : TaskExecutor<Task>() {
 
                 TaskState.VERIFYING -> {
                     TaskSdkLogger.d(TAG, "call reportTaskComplete needRestart=true taskId=${task.id}")
-                    // Success here means only that the call did not throw. The returned value is
-                    // logged but never checked.
+                    // Success here means the call did not throw and returned a non-null value.
+                    // The returned value is also logged.
                     val reportResult = runCatching { TaskActionController.reportTaskComplete(task, needRestart = true) }
-                    if (reportResult.isSuccess) {
+                    if (reportResult.isSuccess && reportResult.getOrNull() != null) {
                         TaskSdkLogger.d(
                             TAG,
                             "reportTaskComplete success taskId=${task.id} result=${reportResult.getOrNull()}"
