@@ -26,7 +26,7 @@ class WebContainerFragment : Fragment(), WebContainerBridgeHost {
     private var uiScope = MainScope()
     private var controller: WebContainerPageController? = null
     /**
-     * Both closePage and onDestroyView try to notify, so this flag keeps notifyPageClosed to a
+     * Both closePage and onDestroy try to notify, so this flag keeps notifyPageClosed to a
      * single call per fragment instance.
      */
     private var pageClosedNotified = false
@@ -79,7 +79,7 @@ class WebContainerFragment : Fragment(), WebContainerBridgeHost {
 
     override fun closePage() {
         notifyPageClosedIfNeeded()
-        // Popping the back stack eventually calls onDestroyView, whose notify call is then skipped
+        // Popping the back stack eventually calls onDestroy, whose notify call is then skipped
         // by the flag.
         parentFragmentManager.popBackStack()
     }
@@ -100,15 +100,21 @@ class WebContainerFragment : Fragment(), WebContainerBridgeHost {
     }
 
     /**
-     * Teardown mirrors the activity: cancel coroutines, destroy the controller, notify closure,
-     * then drop the binding so no view is kept past the view lifecycle.
+     * Teardown mirrors the activity: cancel coroutines, destroy the controller, then drop the
+     * binding so no view is kept past the view lifecycle. Closure is notified in onDestroy.
      */
     override fun onDestroyView() {
         uiScope.cancel()
         controller?.destroy()
-        notifyPageClosedIfNeeded()
         _binding = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (activity?.isChangingConfigurations != true) {
+            notifyPageClosedIfNeeded()
+        }
+        super.onDestroy()
     }
 
     private fun notifyPageClosedIfNeeded() {
