@@ -99,8 +99,9 @@ internal class WebContainerJavascriptBridge(
 
     @JavascriptInterface
     fun getTaskStatus(payload: String?) = handleAsync("getTaskStatus", payload) { envelope, callback ->
-        val requestData = gson.fromJson(envelope.data, TaskIdData::class.java)
-        webEventGateway.getTaskStatus(requestData, callback)
+        runCatching {
+            webEventGateway.getTaskStatus(parseData(envelope.data, TaskIdData::class.java), callback)
+        }.onFailure { callback(Result.failure(it)) }
     }
 
     @JavascriptInterface
@@ -149,15 +150,21 @@ internal class WebContainerJavascriptBridge(
         // so each call is moved onto the main dispatcher before any host or SDK call. Immediate
         // dispatch avoids a second hop when the caller is already on main.
         scope.launch(Dispatchers.Main.immediate) {
+            var envelope: BridgeEnvelope? = null
             val response = try {
-                block(parseEnvelope(payload))
+                block(parseEnvelope(payload).also { envelope = it })
             } catch (error: Throwable) {
                 TaskSdkLogger.e(TAG, "bridge method failed method=$method payload=$payload", error)
                 WebContainerSdk.notifyBridgeError(method, error.message ?: "unknown bridge error")
-                // The error response carries no callbackId, because the envelope may have failed
-                // to parse; it falls back to BridgeResponse's default. A failing block therefore
-                // cannot be matched to its JS callback.
-                BridgeResponse(
+                // The error response carries the request's callbackId when the envelope parsed;
+                // if the envelope failed to parse it falls back to BridgeResponse's default.
+                envelope?.let {
+                    BridgeResponse(
+                        callbackId = it.callbackId,
+                        code = -1,
+                        message = error.message ?: "unknown bridge error"
+                    )
+                } ?: BridgeResponse(
                     code = -1,
                     message = error.message ?: "unknown bridge error"
                 )
