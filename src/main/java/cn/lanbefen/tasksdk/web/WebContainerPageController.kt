@@ -185,7 +185,7 @@ internal class WebContainerPageController(
         webView.settings.setSupportZoom(true)
         webView.settings.displayZoomControls = false
         webView.settings.useWideViewPort = true
-        webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
     }
 
