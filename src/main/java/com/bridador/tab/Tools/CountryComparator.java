@@ -12,6 +12,9 @@ public class CountryComparator implements Comparator<CountrySortModel> {
     public int compare(CountrySortModel o1, CountrySortModel o2) {
 
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        }
         if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#")) {
             return -1;
