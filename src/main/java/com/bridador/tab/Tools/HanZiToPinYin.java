@@ -35,7 +35,7 @@ public class HanZiToPinYin {
 				e.printStackTrace();
 			}
 		}
-		return s[0];
+		return s != null ? s[0] : String.valueOf(ch);
 	}
 
 	// 汉字转换完整的拼音
