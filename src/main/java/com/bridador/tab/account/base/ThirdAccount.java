@@ -1,6 +1,8 @@
 package com.bridador.tab.account.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bridador.tab.account.AccountManager;
 import com.bridador.tab.bean.account.ThirdPartyUser;
@@ -25,11 +27,10 @@ public abstract class ThirdAccount {
     }
 
     /**
-     * The provider login starts on a new thread, so the subclass callbacks may run off the main
-     * thread.
+     * The provider login is posted to the main thread, since the provider login UI needs a looper.
      */
     public void login() {
-        new Thread(
+        new Handler(Looper.getMainLooper()).post(
                 new Runnable() {
 
                     @Override
@@ -37,7 +38,7 @@ public abstract class ThirdAccount {
                         startThirdLogin(thirdLoginCallback);
                     }
                 }
-        ).start();
+        );
 
     }
 
