@@ -118,9 +118,10 @@ public class FBAccount extends ThirdAccount {
                     // The birthday value is read but not stored.
                     jsonObject.optString(KEY_BIRTHDAY);
                     String email = jsonObject.optString(KEY_EMAIL);
-                    // Profile.getCurrentProfile() may still be null right after login, which would
-                    // throw here rather than report an error.
-                    String avatar = Profile.getCurrentProfile().getProfilePictureUri(100, 100).toString();
+                    // Profile.getCurrentProfile() may still be null right after login; the avatar
+                    // is then left null.
+                    Profile profile = Profile.getCurrentProfile();
+                    String avatar = profile != null ? profile.getProfilePictureUri(100, 100).toString() : null;
                     mThirdPartyUser.setGender(getGender(genderFB));
                     mThirdPartyUser.setFirstname(firstname);
                     mThirdPartyUser.setLastname(lastname);
