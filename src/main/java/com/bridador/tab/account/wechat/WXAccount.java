@@ -200,6 +200,7 @@ public class WXAccount extends ThirdAccount {
 
                         mThirdPartyUser = new ThirdPartyUser();
                         mThirdPartyUser.setId(openid);
+                        mThirdPartyUser.setAccessToken(accessToken);
                         mThirdPartyUser.setNickname(nickname);
                         mThirdPartyUser.setGender(getGender(sex));
                         mThirdPartyUser.setProvince(province);
