@@ -53,6 +53,7 @@ public class SppManager {
     private volatile BluetoothDevice connectedDevice;
     private volatile BluetoothDevice connectingDevice;
     private volatile boolean scanning;
+    private volatile boolean skipFinished;
     private Context receiverContext;
 
     private final BroadcastReceiver discoveryReceiver = new BroadcastReceiver() {
@@ -62,8 +63,9 @@ public class SppManager {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 int rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
                 for (ISppEventCallback c : callbacks) c.onDiscoveryDevice(device, rssi);
-            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction()) && scanning) {
-                finishScan();
+            } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                if (skipFinished) skipFinished = false;
+                else if (scanning) finishScan();
             }
         }
     };
@@ -113,7 +115,8 @@ public class SppManager {
             receiverContext = Utils.getApp();
             receiverContext.registerReceiver(discoveryReceiver, filter);
         }
-        if (adapter.isDiscovering()) adapter.cancelDiscovery();
+        skipFinished = adapter.isDiscovering();
+        if (skipFinished) adapter.cancelDiscovery();
         mainHandler.removeCallbacks(scanTimeout);
         scanning = true;
         post(() -> {
@@ -173,7 +176,7 @@ public class SppManager {
                     Log.e(TAG, "connect " + uuid + " failed: " + e);
                     close(socket);
                     if (uuid.equals(UUID_CUSTOM_SPP)) {
-                        connectingDevice = null;
+                        if (connectingDevice == device) connectingDevice = null;
                         for (UUID u : CHANNELS) notifyConnection(device, u, BluetoothProfile.STATE_DISCONNECTED, null);
                         return;
                     }
