@@ -53,7 +53,7 @@ public class EventCode {
      */
     public static final int GET_USER_INFO=1027;
     /** 游客登录*/
-    public static final int VISITOR_LOG=1027;
+    public static final int VISITOR_LOG=1028;
     /**
      * 修改个人信息
      */
