@@ -468,6 +468,7 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
         Log.e("界面不可见", "1111111111111111111111111111111111");
         if (sppEventCallback != null)
             sppManager.unregisterSppEventCallback(sppEventCallback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         isPrepared = false;
     }
 
@@ -751,6 +752,10 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
     };
 
     public void getLocationinfo() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+        }
         mLocationClient = new LocationClient(getActivity()); //全局变量的获取
         //配置定位SDK参数
         LocationClientOption option = new LocationClientOption();
@@ -841,6 +846,7 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
             }
         }
         sppManager.registerSppEventCallback(sppEventCallback);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, AppContext.getWatereverBleServiceIntentFilter());
     }
 
