@@ -352,7 +352,7 @@ public class MusicFragment extends LazyFragment implements FileObserver {
      * 隐藏加载对话框
      */
     private void dismissLoadingDialog() {
-        if (getActivity().isDestroyed()) return;
+        if (getActivity() == null || getActivity().isDestroyed()) return;
         if (mLoadingDialog != null) {
             if (mLoadingDialog.isShow()) {
                 mLoadingDialog.dismiss();
@@ -588,7 +588,7 @@ public class MusicFragment extends LazyFragment implements FileObserver {
                             music_ex = devicedata.getMusicEx();//音乐方式
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
