@@ -276,6 +276,10 @@ public class WatchFragment extends LazyFragment {
         if (isRegisterEventBus()) {
             EventBusUtil.unregister(this);
         }
+        if (mWatchManager != null) {
+            mWatchManager.unregisterOnWatchCallback(mOnWatchCallback);
+        }
+        dissDialog();
         super.onDestroyView();
     }
 
