@@ -34,6 +34,7 @@ public class CountdownActivity extends AppCompatActivity {
     SppManager sppManager = SppManager.getInstance();
     String sporttype;
     String sporttype1;
+    MyCountTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class CountdownActivity extends AppCompatActivity {
         sporttype = intent.getStringExtra("sport_type");
         sporttype1 = intent.getStringExtra("sport_type1");
         // 4000 ms in 1000 ms steps gives ticks showing 3, 2, 1 before onFinish sets "GO".
-        MyCountTimer timer = new MyCountTimer(4000, 1000, countdown_nun_tx, "GO");
+        timer = new MyCountTimer(4000, 1000, countdown_nun_tx, "GO");
         timer.start();
     }
     //countdown
@@ -161,6 +162,14 @@ public class CountdownActivity extends AppCompatActivity {
             //启动动画
             btn.startAnimation(animation);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
