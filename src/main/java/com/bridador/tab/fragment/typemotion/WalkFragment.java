@@ -336,6 +336,9 @@ public class WalkFragment extends LazyFragment implements View.OnClickListener, 
         }
         // Resetting lets MyLocationListener recenter on the next fix after the user comes back.
         isFirstLoc = true;
+        if (mLocationClient != null) {
+            mLocationClient.start();
+        }
         //播放声音，先得到是否判断
         try {
             if (Objects.requireNonNull(SPUtil.get(getActivity(), "run_miusec", "false")).toString().equals("true")) {
