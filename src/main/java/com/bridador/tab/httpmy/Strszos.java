@@ -27,10 +27,10 @@ public class Strszos {
         String Old_software_version = deviceInfo;
         if (deviceInfo != null) {
             deviceSplit = deviceInfo.split("\\.");
-            Old_software_version = deviceSplit[0];
+            Old_software_version = deviceSplit.length > 0 ? deviceSplit[0] : deviceInfo;
 
         }
-        String Upgraded_to_Version_Number = deviceSplit[1] + "." + deviceSplit[2];
+        String Upgraded_to_Version_Number = deviceSplit.length > 2 ? deviceSplit[1] + "." + deviceSplit[2] : "";
         FirmwareUpgrade firmwareUpgrade = new FirmwareUpgrade();
         firmwareUpgrade.setVersion(Upgraded_to_Version_Number);
         firmwareUpgrade.setDeviceType(Old_software_version);
