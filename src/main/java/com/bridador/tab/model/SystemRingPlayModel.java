@@ -23,21 +23,30 @@ public class SystemRingPlayModel {
 
 
     public void startRing() {
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) return;
         try {
             if (mMediaPlayer == null) {
+                Uri ringtoneUri = getSystemDefaultRingtoneUri(mContext);
+                if (ringtoneUri == null) return;
                 mMediaPlayer = new MediaPlayer();
                 // The data source is set only once, when the player is first created; later
                 // ringtone changes are not picked up.
-                mMediaPlayer.setDataSource(mContext, getSystemDefaultRingtoneUri(mContext));
+                mMediaPlayer.setDataSource(mContext, ringtoneUri);
             }
             mMediaPlayer.setLooping(true);
-            // prepare() runs on every call, and any exception is only printed before start() still
-            // runs.
+            // prepare() runs on every call; on any exception the player is released and start()
+            // is skipped.
             mMediaPlayer.prepare();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | IllegalArgumentException | SecurityException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
         mMediaPlayer.start();
     }
