@@ -175,7 +175,8 @@ public class AccountConnecter extends BaseConnecter {
         Log.e("verifyCodeParam", paramStr);
         String uuid = createUUid();
         BaseEvent event = new BaseEvent(uuid, 1001);
-        mNetWorkProxy.apiPost("/users/{userId}/measurementStore", paramStr,
+        mNetWorkProxy.apiPost(String.format("/users/%s/measurementStore",
+                AccountManager.getUserId(mContext)), paramStr,
                 new BaseCallback(event));
         return uuid;
     }
