@@ -61,11 +61,13 @@ public class AddrRegionDBHelper extends SQLiteOpenHelper {
 			// Makes SQLite create the databases folder and an empty file first, so the
 			// FileOutputStream below has a folder to write into.
 			this.getReadableDatabase();
+			// Drops the cached handle to the empty file before it is overwritten.
+			this.close();
 			try {
 				//复制asset文件夹下数据库文件到DB2_PATH
 				copyDataBase();
 			} catch (IOException e) {
-				throw new Error("Error copying database");
+				throw new IOException("Error copying database", e);
 			}
 		}
 	}
