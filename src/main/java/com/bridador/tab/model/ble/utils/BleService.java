@@ -229,6 +229,9 @@ public class BleService extends Service implements IBleOp {
 
     @SuppressLint("MissingPermission")
     public void doConA2dp(BluetoothDevice bluetoothDevice) throws RemoteException {
+        if (a2dp == null) {
+            return;
+        }
         a2dp.getConnectionState(bluetoothDevice);
     }
 
@@ -859,8 +862,12 @@ public class BleService extends Service implements IBleOp {
     public boolean removeBond(String address) {
         Log.e("BLEService", "romoveBOOND");
         boolean result = false;
+        if (address == null) {
+            return result;
+        }
         try {
-            BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
+            BluetoothAdapter adapter = mBluetoothAdapter != null ? mBluetoothAdapter : BluetoothAdapter.getDefaultAdapter();
+            BluetoothDevice device = adapter.getRemoteDevice(address);
             Class<?> clazz = BluetoothDevice.class;
             Method removeBondMethod = clazz.getMethod("removeBond");
             Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
