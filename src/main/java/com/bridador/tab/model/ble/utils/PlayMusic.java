@@ -30,7 +30,7 @@ public class PlayMusic {
      *
      * @param Musicid 音乐索引
      */
-    public void play(int Musicid) {
+    public synchronized void play(int Musicid) {
         // Releases the previous player so only one sound plays at a time.
         if (null != player) {
             player.release();
@@ -69,14 +69,18 @@ public class PlayMusic {
      *
      * @param Musicid 音乐索引
      */
-    public void Playfiveseconds(int Musicid) {
+    public synchronized void Playfiveseconds(int Musicid) {
         play(Musicid);
-        // The timer releases the player but leaves the field set, so a later release() or play()
-        // releases it a second time.
+        final MediaPlayer started = player;
+        // The timer releases only the player started here, if it is still current, and clears the field.
         new Timer().schedule(new TimerTask() {
             public void run() {
-                if (player != null)
-                    player.release();
+                synchronized (PlayMusic.this) {
+                    if (player != null && player == started) {
+                        player.release();
+                        player = null;
+                    }
+                }
             }
         }, 10 * 1000);
     }
@@ -84,7 +88,7 @@ public class PlayMusic {
     /**
      * 停止播放
      */
-    public void release() {
+    public synchronized void release() {
         if (null != player) {
             player.release();
             player = null;
