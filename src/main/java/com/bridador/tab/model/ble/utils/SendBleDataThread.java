@@ -36,7 +36,11 @@ public class SendBleDataThread extends Thread {
 
     /** Reports the write callback of the packet in flight. */
     public void wakeupSendThread(BleSendTask result) {
-        results.offer(result);
+        try {
+            results.offer(result, WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void stopThread() {
