@@ -1,6 +1,7 @@
 package com.bridador.tab.network;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -182,7 +183,8 @@ public class NetWorkProxy {
     private NetWorkProxy(Context context) {
         mContext = context;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new HttpLogger());
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -217,7 +219,7 @@ public class NetWorkProxy {
 
     public void apiPost(String path, String json, Callback callback) {
         apiRequest(REQUEST_TYPE_POST, path, json, callback);
-        Log.e("jsonsz", json.toString());
+        Log.e("jsonsz", "length=" + json.length());
 
     }
 
@@ -371,7 +373,7 @@ public class NetWorkProxy {
 
     private void postOkhttp(int requestType, String url, String json, Callback callback) {
         RequestBody body = RequestBody.create(JSON, json);
-        Log.i("jsondent", "postOkhttp: " + json);
+        Log.i("jsondent", "postOkhttp: length=" + json.length());
 
         //创建一个Request
         Request.Builder requestBuilder = new Request.Builder();
@@ -381,7 +383,7 @@ public class NetWorkProxy {
         if (!TextUtils.isEmpty(authToken)) {
             requestBuilder.addHeader(HEADER_TOKEN_KEY, authToken);
         }
-        Log.e("HEADER_TOKEN_body", json);
+        Log.e("HEADER_TOKEN_body", "length=" + json.length());
 
         if (requestType == REQUEST_TYPE_POST) { //Post请求
             requestBuilder.post(body);
