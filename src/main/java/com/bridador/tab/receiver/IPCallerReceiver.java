@@ -25,7 +25,7 @@ public class IPCallerReceiver extends BroadcastReceiver {
 		String IPPhone = null;
 		// Only numbers starting with "021" are rewritten; "0211234" becomes "179510211234". Any
 		// other number keeps its original result data.
-		if(num.startsWith("021")){
+		if(num != null && num.startsWith("021")){
 			IPPhone = "17951" + num;
             setResultData(IPPhone);
         }
