@@ -76,8 +76,7 @@ public class BleService extends JobIntentService {
      */
     private static final int MSG_RECONNECT_DEV = 9553;
     /**
-     * Cleared by onReDisconn so that scans and reconnects stop after an unbind. It is also set to
-     * the result of startDeviceScan.
+     * Cleared by onReDisconn so that scans and reconnects stop after an unbind.
      */
     public boolean isReconnectDev = true;
     private int conn_num = 0;
@@ -143,12 +142,12 @@ public class BleService extends JobIntentService {
     private void reConnectDevice() {
         SppMac = PreferencesUtils.getSharedPreferencesStringKey(this, PreferencesUtils.SPP_MAC);
         if (BluetoothAdapter.checkBluetoothAddress(SppMac) && !sppManager.isSppConnected() && isReconnectDev) {
+            boolean scanStarted = true;
             if (!sppManager.isScanning()) {
-                // If the scan fails to start, the flag turns false and a retry is queued for 3
-                // seconds later. The retry finds the flag false, so it returns without scanning.
-                isReconnectDev = sppManager.startDeviceScan(SCAN_TIMEOUT);
+                // If the scan fails to start, a retry is queued for 3 seconds later.
+                scanStarted = sppManager.startDeviceScan(SCAN_TIMEOUT);
             }
-            if (!isReconnectDev) {
+            if (!scanStarted) {
                 mHandler.removeMessages(MSG_RECONNECT_DEV);
                 mHandler.sendEmptyMessageDelayed(MSG_RECONNECT_DEV, 3000);
             }
@@ -218,9 +217,11 @@ public class BleService extends JobIntentService {
                     }
                     break;
                 case BluetoothProfile.STATE_DISCONNECTED:
-                    // Any disconnect triggers an immediate reconnect to the last known MAC, even
-                    // after onReDisconn.
-                    sppManager.connectSpp(SppMac);
+                    // A disconnect triggers an immediate reconnect to the last known MAC, unless
+                    // reconnecting is turned off or no valid MAC is saved.
+                    if (isReconnectDev && BluetoothAdapter.checkBluetoothAddress(SppMac)) {
+                        sppManager.connectSpp(SppMac);
+                    }
                     break;
                 default:
                     break;
@@ -390,10 +391,10 @@ public class BleService extends JobIntentService {
         @Override
         public void onReDisconn(String name) {
             SppMac = PreferencesUtils.getSharedPreferencesStringKey(BleService.this, PreferencesUtils.SPP_MAC);
-            sppManager.disconnectSpp(sppManager.getConnectedSppDevice(), null);
             // Turns off automatic reconnection before the SPP, HFP and A2DP links are dropped.
             conn_num = 6;
             isReconnectDev = false;
+            sppManager.disconnectSpp(sppManager.getConnectedSppDevice(), null);
             if (SppMac != null && !SppMac.equals("")) {
                 Hfpdisconnec(SppMac);
                 A2DPdisconnec(SppMac);
