@@ -115,7 +115,7 @@ public class CommandManager {
                 break;
             //查找手机
             case (byte) 0xCF:
-                String isOnOff = msg.substring(0, 2);
+                String isOnOff = msg.substring(4, 6);
                 mCallbacks.onRecvLookingPhone(isOnOff);
                 break;
             case (byte) 0xE3:

@@ -104,7 +104,7 @@ public class CommandManagerTest {
         watch.pushCamera();
         watch.pushWorkoutStarted(2);
         await(() -> heard.size() == 5);
-        assertEquals("[find CF, unbind D30100, call E10F000100013133383030313338303030, camera F500, sport 2/1]",
+        assertEquals("[find 01, unbind D30100, call E10F000100013133383030313338303030, camera F500, sport 2/1]",
                 heard.toString());
     }
 
