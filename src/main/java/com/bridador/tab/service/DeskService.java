@@ -149,6 +149,7 @@ public class DeskService extends Service {
     int clore;
     int note_step;
     IntentFilter smsfilter;
+    private SmsReceiver smsReceiver;
     PlayMusic  play;
     SoundPoolUtil soundPoolUtil;
     private final Handler mHandler = new Handler(Looper.getMainLooper(), msg -> {
@@ -283,6 +284,8 @@ public class DeskService extends Service {
         registerUpdaTimeReceiver();
         smsfilter = new IntentFilter();
         smsfilter.addAction("android.provider.Telephony.SMS_RECEIVED");
+        smsReceiver = new SmsReceiver();
+        registerReceiver(smsReceiver, smsfilter);
         SoundPoolUtil.initSound(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setForeground();
@@ -305,6 +308,7 @@ public class DeskService extends Service {
         if(sppManager.isScanning()){
             stopReconnect();
         }
+        mHandler.removeMessages(MSG_RECONNECT_DEV);
 
         synchronization_time_handler.removeCallbacks(runnable);
 
@@ -452,6 +456,10 @@ public class DeskService extends Service {
         if (mTimeUpdateReceiver != null) {
             unregisterReceiver(mTimeUpdateReceiver);
             mTimeUpdateReceiver = null;
+        }
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
 
     }
@@ -715,6 +723,7 @@ public class DeskService extends Service {
         mLocationClient.setLocOption(option);
         myLocationListener=new MyLocationListener();
         mLocationClient.registerLocationListener(myLocationListener);
+        mLocationClient.start();
     }
     public void sendNotifyToBandUTF8(int typMevom, String notifyTitle){
         Log.i("aaaaa1", "sendNotifyToBandUTF8: ");
