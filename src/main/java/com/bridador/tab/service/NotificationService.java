@@ -112,8 +112,9 @@ public class NotificationService extends NotificationListenerService {
             // down, so a titled SMS with no text can still be forwarded.
             if (!content.equals("")) {
                 if (content != null) {
-                    if (content.equals("content Is accessing your") || content.contains("正在使用") || title.contains("正在使用") || content.contains("正在扫描") || title.contains("正在扫描") || title.contains("正在运行") || title.contains("正在定位") ||
-                            title.contains("正在后台运行") || title.equals("USB debugging started")) {
+                    String checkTitle = title == null ? "" : title;
+                    if (content.equals("content Is accessing your") || content.contains("正在使用") || checkTitle.contains("正在使用") || content.contains("正在扫描") || checkTitle.contains("正在扫描") || checkTitle.contains("正在运行") || checkTitle.contains("正在定位") ||
+                            checkTitle.contains("正在后台运行") || checkTitle.equals("USB debugging started")) {
                         return;
                     }
                 } else
