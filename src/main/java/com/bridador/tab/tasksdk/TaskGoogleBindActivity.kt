@@ -20,6 +20,7 @@ class TaskGoogleBindActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        current = this
         // After a recreation the binding started by the first instance is still under way.
         if (savedInstanceState != null) return
         val task = readTask(intent) ?: run {
@@ -43,8 +44,13 @@ class TaskGoogleBindActivity : ComponentActivity() {
                 }
             )
             message?.let { Toast.makeText(applicationContext, it, Toast.LENGTH_SHORT).show() }
-            finish()
+            current?.finish()
         }
+    }
+
+    override fun onDestroy() {
+        if (current === this) current = null
+        super.onDestroy()
     }
 
     private fun readTask(intent: Intent): Task? =
@@ -58,6 +64,7 @@ class TaskGoogleBindActivity : ComponentActivity() {
     companion object {
         private const val TAG = "TaskGoogleBindActivity"
         private const val EXTRA_TASK = "task"
+        private var current: TaskGoogleBindActivity? = null
 
         fun buildIntent(context: Context, task: Task): Intent =
             Intent(context, TaskGoogleBindActivity::class.java).putExtra(EXTRA_TASK, task)
