@@ -71,6 +71,7 @@ object TaskRewardAdCoordinator {
         // Not ready: the task is parked and resumed from onAdLoaded. showRequested must be false
         // here or that resume never fires.
         if (rewardLoader == null || !rewardReady) {
+            pendingTask?.takeIf { it.id != task.id }?.let { finishFailure(it, "replaced by newer task", showToast = false) }
             pendingTask = task
             activeTask = null
             pendingShowActivity = activity
@@ -292,13 +293,16 @@ object TaskRewardAdCoordinator {
      */
     private fun clearCurrentTask(taskId: String, resetRewardFlag: Boolean) {
         executeIds.remove(taskId)
+        val matched = pendingTask?.id == taskId || activeTask?.id == taskId
         if (pendingTask?.id == taskId) {
             pendingTask = null
         }
         if (activeTask?.id == taskId) {
             activeTask = null
         }
-        clearDisplayState(resetRewardFlag)
+        if (matched) {
+            clearDisplayState(resetRewardFlag)
+        }
     }
 
     private fun clearDisplayState(resetRewardFlag: Boolean) {
