@@ -171,10 +171,10 @@ public class BloodOxygenActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // Forward navigation starts hidden because the screen opens on today. The label is reset
-        // to the creation time.
-        blood_next_day_iv.setVisibility(View.GONE);
-        blood_time_tv.setText(df1.format(maxtime));
+        // Forward navigation is shown only while the selected day is before today. The label
+        // shows the selected day.
+        blood_next_day_iv.setVisibility(select_time < max_time ? View.VISIBLE : View.GONE);
+        blood_time_tv.setText(df1.format(select_time));
 
         // Registered in onResume and only unregistered in onDestroy. Each call to onResume
         // registers the receiver again.
