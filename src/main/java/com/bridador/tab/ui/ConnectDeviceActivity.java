@@ -435,6 +435,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         super.onDestroy();
         unregisterBondStateReceiver();
         sppManager.unregisterSppEventCallback(sppEventCallback);
+        stopLocationClient();
         DeskService.startConn = true;
     }
 
@@ -507,7 +508,18 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         });
     }
 
+    private void stopLocationClient() {
+        if (mLocationClient != null) {
+            if (myLocationListener != null) {
+                mLocationClient.unRegisterLocationListener(myLocationListener);
+            }
+            mLocationClient.stop();
+            mLocationClient = null;
+        }
+    }
+
     public void getLocationinfo() {
+        stopLocationClient();
         mLocationClient = new LocationClient(this);
 
         LocationClientOption option = new LocationClientOption();
