@@ -95,9 +95,9 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 // Contact input must be over 5 characters; shorter text is rejected with the
                 // phone-invalid message.
                 if(mobile.length()>5){
-                    // Input that matches the email pattern is rejected with the email-invalid
-                    // message and nothing is sent.
-                    if(isEmail(mobile)){
+                    // An e-mail address (input with an @) that does not match the email pattern is
+                    // rejected with the email-invalid message and nothing is sent; a phone number passes.
+                    if(mobile.contains("@") && !isEmail(mobile)){
                         Toast.makeText(this,R.string.email_addr_invalid,Toast.LENGTH_SHORT).show();
                         return;
                     }
