@@ -363,8 +363,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
         device_type = PreferencesUtils.getSharedPreferencesStringKey(FirmwareUpdateActivity.this, PreferencesUtils.OTA_VERSION);
         if (device_type != null && !device_type.equals("")) {
             String[] typess = device_type.split("\\.");
-            device_type = typess[0];
-            device_verion = typess[1] + "." + typess[2];
+            if (typess.length >= 3) {
+                device_type = typess[0];
+                device_verion = typess[1] + "." + typess[2];
+            }
         }
         if (frimwareSucBan != null) {
             Log.e("thov", "" + VersionUtil.compareVersion(frimwareSucBan.getVersion(), device_verion));
@@ -510,7 +512,9 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                 if ("1".equals(istrue) && frimwareSucBan != null) {
                     istrue = "0";
                     Upgreag1();
-                    falsebtn();
+                    if (mLoadingDialog != null || mProgressDialog != null) {
+                        falsebtn();
+                    }
                 }
             } else {
                 ErrorCodeParser.processAccountError(mContext, mAccountManager, event.getStateCode(), (String) event.getT());
@@ -680,10 +684,12 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onStart() {
         //注册广播去接收广播消息
-        battery_receiver = new BatteryLevelReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(battery_receiver, filter);
+        if (battery_receiver == null) {
+            battery_receiver = new BatteryLevelReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+            registerReceiver(battery_receiver, filter);
+        }
         super.onStart();
     }
 
