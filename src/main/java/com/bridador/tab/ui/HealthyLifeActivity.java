@@ -124,8 +124,8 @@ public class HealthyLifeActivity extends BaseActivity implements View.OnClickLis
         medium_hin_seebar.setMax(step);
         walk_seebar.setMax(30);
         step_tesc.setText(step+getResources().getString(R.string.step));
-        mday_tv.setText(sf.format(now.getTime()));
-        next_iv.setVisibility(View.GONE);
+        mday_tv.setText(sf.format(select_time));
+        next_iv.setVisibility(select_time < max_time ? View.VISIBLE : View.GONE);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, AppContext.getWatereverBleServiceIntentFilter());
         PreferencesUtils.getSharedPreferencesIntKey(this,PreferencesUtils.TARGET_STEP);
         // Asks the device to turn on step notifications and then requests the medium/high strength
@@ -152,6 +152,9 @@ public class HealthyLifeActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            if (select_time < max_time) {
+                return;
+            }
             if (action == "iPINTO.ACTION_STEP_UPDATED") {
                 step = (Sleep) intent.getSerializableExtra("iPINTO.EXTRA_DATA");
                 selt_step_tx.setText( step.getSleep()+ "");
