@@ -143,6 +143,7 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
         meditation_heart.setOnClickListener(this);
 
         lineChartManager = new com.bridador.tab.view.LineChartManager(mLineChart);
+        lineChartManager.showLineChart(heartRateActivities, "", getResources().getColor(R.color.red));
 
         mLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
@@ -170,9 +171,9 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
 
-        heart_next_day_iv.setVisibility(View.GONE);
+        heart_next_day_iv.setVisibility(select_time < max_time ? View.VISIBLE : View.GONE);
 
-        heart_show_time.setText(sf.format(now));
+        heart_show_time.setText(sf.format(select_time));
     }
 
     @Override
