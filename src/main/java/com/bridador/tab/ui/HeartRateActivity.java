@@ -207,10 +207,9 @@ public class HeartRateActivity extends BaseActivity implements View.OnClickListe
         // The upper bound is the fixed 'now' taken at creation, not the current clock. A screen
         // left open past midnight will not allow the new day.
         max_time = now.getTime();
-        // The next-day button is hidden on every resume, even when an earlier day is being viewed.
-        // The user then has to step back once to get it back.
-        heart_next_day_iv.setVisibility(View.GONE);
-        heart_show_time.setText(df1.format(now));
+        // The next-day button is shown on resume only when an earlier day is being viewed.
+        heart_next_day_iv.setVisibility(select_time < max_time ? View.VISIBLE : View.GONE);
+        heart_show_time.setText(df1.format(select_time));
         // The receiver is registered here but only unregistered in onDestroy. Repeated resumes
         // therefore register the same receiver again.
         LocalBroadcastManager.getInstance(HeartRateActivity.this).registerReceiver(receiver,
@@ -238,6 +237,15 @@ public class HeartRateActivity extends BaseActivity implements View.OnClickListe
                     historyBean_max = DataBaseModel.getMaxRate(start_time, end_time);
                     historyBean_min = DataBaseModel.getMinRate(start_time, end_time);
                     show_line_chart_1();
+                    if (heartRateActivities.size() <= 0) {
+                        selct_time_tx.setVisibility(View.INVISIBLE);
+                        rate_range_num_tx.setText(R.string.nodata);
+                        rate_range_desc_tx.setVisibility(View.INVISIBLE);
+                    } else {
+                        selct_time_tx.setVisibility(View.VISIBLE);
+                        rate_range_desc_tx.setVisibility(View.VISIBLE);
+                        rate_range_num_tx.setText(historyBean_min.getHeartRate() + "-" + historyBean_max.getHeartRate());
+                    }
                 }
             }
         }
