@@ -64,7 +64,7 @@ public class MessageNotifcationActivity extends BaseActivity  implements View.On
         ButterKnife.bind(this);
         setTitle(R.string.message_noti);
         // This bean comes from UserManager and is shared. The QQ and SMS handlers change and save
-        // it, while the WeChat handler only changes it.
+        // it, and so does the WeChat handler.
         appNotificationStat =  UserManager.getInstance().getAppNotificationState();
         // The return value is not used.
         PreferencesUtils.getSharedPreferencesBooleanKey(this, PreferencesUtils.MESSAGE_NOICE_STATE);
@@ -224,9 +224,10 @@ public class MessageNotifcationActivity extends BaseActivity  implements View.On
                 wech_e_noti_sw.toggleSwitch(true);
                 wech_e_noti_sw.setColor(getResources().getColor(R.color.orange), getResources().getColor(R.color.orange),
                         getResources().getColor(R.color.orange), getResources().getColor(R.color.orange));
-                // The WeChat state goes into the shared bean here. The QQ and SMS handlers call
-                // save after the same kind of change.
+                // The WeChat state goes into the shared bean here and is saved, as in the QQ and
+                // SMS handlers.
                 appNotificationStat.setWeChatState(true);
+                appNotificationStat.save();
                 PreferencesUtils.setWechNoiceState(MessageNotifcationActivity.this,
                         PreferencesUtils.WECH_NOICE_STATE, PreferencesUtils.WHCH_STAGE);
             }
@@ -236,6 +237,7 @@ public class MessageNotifcationActivity extends BaseActivity  implements View.On
                 PreferencesUtils.WHCH_STAGE=false;
                 wech_e_noti_sw.toggleSwitch(false);
                 appNotificationStat.setWeChatState(false);
+                appNotificationStat.save();
                 wech_e_noti_sw.setColor(getResources().getColor(R.color.switch_of_bg), getResources().getColor(R.color.switch_of_bg),
                         getResources().getColor(R.color.switch_of_bg), getResources().getColor(R.color.switch_of_bg));
                 PreferencesUtils.setWechNoiceState(MessageNotifcationActivity.this,
