@@ -48,6 +48,7 @@ import com.bridador.tab.util.AESUtils;
 import com.bridador.tab.utils.DensityUtil;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jieli.component.utils.ToastUtil;
 
 import java.io.IOException;
@@ -201,6 +202,17 @@ public class PairedGuidanceActivity extends BaseActivity implements View.OnClick
         if (!permissionDeniedList.isEmpty()) {
             String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
             ActivityCompat.requestPermissions(this, deniedPermissions, PairedGuidanceActivity.REQUEST_CODE_PERMISSION_LOCATION);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION_LOCATION) {
+            for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionGranted(permissions[i]);
+                }
+            }
         }
     }
     private void onPermissionGranted(String permission) {
@@ -382,6 +394,13 @@ public class PairedGuidanceActivity extends BaseActivity implements View.OnClick
             sppManager.unregisterSppEventCallback(sppEventCallback);
         }
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_OPEN_GPS && checkGPSIsOpen()) {
+            sppManager.startDeviceScan(30000);
+        }
+    }
     private boolean checkGPSIsOpen() {
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (locationManager == null)
@@ -427,9 +446,10 @@ public class PairedGuidanceActivity extends BaseActivity implements View.OnClick
                             if(devicedata!=null){
                                 PreferencesUtils.SteMusicSwitch(PairedGuidanceActivity.this,devicedata.getMusicEx());
                             }
+                            handler_msg.sendEmptyMessage(2);
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
