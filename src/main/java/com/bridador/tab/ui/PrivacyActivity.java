@@ -149,7 +149,7 @@ public class PrivacyActivity extends AppCompatActivity implements View.OnClickLi
         Thread.sleep(1500);
         if (!CaCheUtil.getInstance(PrivacyActivity.this).getTotalCacheSize()
             .startsWith("0")) {
-
+          handler.sendEmptyMessage(CLEAR_TAG_SUCCESS);
         } else {
           handler.sendEmptyMessage(CLEAR_TAG_SUCCESS);
           isClear = false;
