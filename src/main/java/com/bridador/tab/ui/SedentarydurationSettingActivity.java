@@ -57,6 +57,7 @@ public class SedentarydurationSettingActivity extends AppCompatActivity implemen
     protected void onResume() {
         super.onResume();
         index=PreferencesUtils.getSharedPreferencesIntKey(this,PreferencesUtils.SEDENTARY_TIME);
+        time=(index+1)*30;
         setUi(index);
     }
 
