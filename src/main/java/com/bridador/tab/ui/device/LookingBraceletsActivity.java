@@ -62,7 +62,7 @@ public class LookingBraceletsActivity extends BaseActivity {
     }
     /**
      * Every MSG_REPEAT_SEARCH schedules the next one 5000 ms later. The loop runs until stop
-     * removes the pending message, and is not cancelled when the activity closes.
+     * removes the pending message, and is also cancelled when the activity is destroyed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -74,4 +74,10 @@ public class LookingBraceletsActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_REPEAT_SEARCH);
+        super.onDestroy();
+    }
 }
