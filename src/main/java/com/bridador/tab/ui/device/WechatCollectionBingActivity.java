@@ -123,7 +123,7 @@ public class WechatCollectionBingActivity extends BaseActivity implements View.O
 
                 HmsScanLazyInit.ensureInitialized(this);
                 HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
-                        .setPhotoMode(false)
+                        .setPhotoMode(true)
                         .create();
                 // Decodes from the picked bitmap only. The first result must have non-empty text,
                 // and any other results are ignored.
