@@ -179,9 +179,9 @@ public class MusicProgressDialog extends DialogFragment {
                 tvTips.setText(builder.getTips());
             }
 
-            // Unlike progressTextColor, tipsColor is a raw color value used directly. Only values
-            // above 0 are applied, so colors whose int value is negative are skipped.
-            if(builder.getTipsColor() > 0) {
+            // Unlike progressTextColor, tipsColor is a raw color value used directly. A value of
+            // 0 means unset and is skipped.
+            if(builder.getTipsColor() != 0) {
                 tvTips.setTextColor(builder.getTipsColor());
             }
 
