@@ -271,18 +271,19 @@ public class SelectContactsActivity extends AppCompatActivity implements Activit
                     return;
                 }
 
+                List<CallInfo> sendList = new ArrayList<>(list);
                 for (int j = 0; j < AddList.size(); j++) {
                     CallInfo callInfo1 = new CallInfo();
                     callInfo1.setPhone(AddList.get(j).getContact_phone());
                     callInfo1.setName(AddList.get(j).getContact_name());
                     Log.e("联系人名字", callInfo1.getName());
 
-                    list.add(callInfo1);
+                    sendList.add(callInfo1);
 
                 }
                 String tempFolder = FileUtil.splicingFilePath(getApplicationContext(), getPackageName(), "call", null, null);
                 String filePath = tempFolder + "/call.txt";
-                byte[] data = FatUtil.getCallInfoData(list);
+                byte[] data = FatUtil.getCallInfoData(sendList);
                 if (data == null || data.length == 0) {
                     data = new byte[20];
                 }
