@@ -63,10 +63,10 @@ public class ArticleAdapter extends GroupRecyclerAdapter<String, SportsSunBan> {
         try {
             dt1 = sfm.parse(sportBean.getRecordStartTime());
             dt2 = sfm.parse(sportBean.getRecordEndTime());
-        } catch (ParseException e) {
+        } catch (ParseException | RuntimeException e) {
             e.printStackTrace();
         }
-        long days= dt2.getTime() - dt1.getTime();
+        long days= (dt1 != null && dt2 != null) ? dt2.getTime() - dt1.getTime() : 0;
         articleHolder.mTexttime.setText(hour_time.format(endtime));
         articleHolder.matchspeed_tx.setText(formateTimer(days));
         int wDistance= (int) (0.7*sportBean.getPedometerValue());
