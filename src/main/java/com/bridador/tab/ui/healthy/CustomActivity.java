@@ -30,6 +30,7 @@ import com.bridador.tab.ui.FirmwareUpdateActivity;
 import com.bridador.tab.ui.dialog.LackspacetDialog;
 import com.bridador.tab.ui.healthy.adapter.SportAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.haibin.calendarview.CalendarLayout;
 import com.haibin.calendarview.CalendarView;
 
@@ -362,9 +363,12 @@ public void getSportData(){
                 Log.e("data", response_data);
                 Gson gson = new Gson();
                 SportJsonBan sportJsonBan = gson.fromJson(response_data, SportJsonBan.class);
+                if (sportJsonBan == null) {
+                    return;
+                }
                 sportsSunBans = sportJsonBan.getSports();
                 handler_msg.sendEmptyMessage(1);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
 
