@@ -46,14 +46,17 @@ public class ChartFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BarChart chart = new BarChart(inflater.getContext());
         List<BarEntry> entries = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         for (int i = 0; i < DAYS; i++) {
             StepHistoryBean row = steps(i);
-            entries.add(new BarEntry(dayStart(i).get(Calendar.DAY_OF_MONTH), row == null ? 0 : row.getStep()));
+            entries.add(new BarEntry(i, row == null ? 0 : row.getStep()));
+            labels.add(String.valueOf(dayStart(i).get(Calendar.DAY_OF_MONTH)));
         }
         BarDataSet set = new BarDataSet(entries, "");
         set.setColor(Color.parseColor("#FF8A00"));
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().setGranularity(1f);
+        chart.getXAxis().setValueFormatter((value, axis) -> value >= 0 && value < labels.size() ? labels.get((int) value) : "");
         chart.getAxisLeft().setAxisMinimum(0f);
         chart.getAxisRight().setEnabled(false);
         chart.getDescription().setEnabled(false);
