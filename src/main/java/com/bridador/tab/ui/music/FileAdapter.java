@@ -13,9 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bridador.tab.R;
 import com.jieli.jl_filebrowse.bean.FileStruct;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> implements LoadMoreModule, View.OnClickListener {
 
@@ -23,7 +21,6 @@ public class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> im
     private OnItemCheckListener mOnItemCheckListener;
     private List<FileStruct> delList;
     private String selectedFilePath = null;
-    public  Set<Integer> mCheckedSet = new HashSet<>();
 
     public FileAdapter() {
         super(R.layout.item_device_file);
@@ -48,7 +45,8 @@ public class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> im
         // 如果不是文件，不显示复选框CheckBox
         boolean isFile= item.isFile();
         Log.e("convert",item.toString());
-        cb.setChecked(false);
+        cb.setOnCheckedChangeListener(null);
+        cb.setChecked(isDelete);
         cb.setVisibility(item.isFile() ? View.VISIBLE : View.GONE);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -60,8 +58,6 @@ public class FileAdapter extends BaseQuickAdapter<FileStruct, BaseViewHolder> im
                 }
             });
 
-        Integer index=Integer.valueOf(item.getDevIndex());
-        cb.setChecked(mCheckedSet.contains(index));
         cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
