@@ -368,7 +368,7 @@ public class MusicActivity extends BaseActivity implements FileObserver {
                             music_ex = devicedata.getMusicEx();
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
 
                 }
