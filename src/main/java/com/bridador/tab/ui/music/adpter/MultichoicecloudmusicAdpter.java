@@ -80,13 +80,14 @@ public class MultichoicecloudmusicAdpter  extends BaseQuickAdapter<SongList, Bas
         return add_music_list;
     }
     /**
-     * Only the flags are cleared and the list itself is kept, so getSelectFilePath still returns
-     * the old items after the refresh.
+     * The flags are cleared and the list is emptied, so getSelectFilePath returns no items
+     * after the refresh.
      */
     public void  setChe(){
         for (int i=0;i<add_music_list.size();i++){
             add_music_list.get(i).setSeriesChecked(false);
         }
+        add_music_list.clear();
         notifyDataSetChanged();
     }
 
