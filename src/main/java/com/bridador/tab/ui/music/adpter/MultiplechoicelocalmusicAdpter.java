@@ -92,12 +92,13 @@ public class MultiplechoicelocalmusicAdpter extends BaseQuickAdapter<Song, BaseV
     }
 
     /**
-     * Clears the flags but leaves selectedFilePath filled.
+     * Clears the flags and empties selectedFilePath.
      */
     public void setChe() {
         for (int i = 0; i < selectedFilePath.size(); i++) {
             selectedFilePath.get(i).setSeriesChecked(false);
         }
+        selectedFilePath.clear();
         notifyDataSetChanged();
     }
 
