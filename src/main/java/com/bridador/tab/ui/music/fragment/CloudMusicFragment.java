@@ -33,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,8 +53,7 @@ public class CloudMusicFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_cloudmusic, container, false);
         ButterKnife.bind(this, view);
-        // Registered here, but nothing in this class unregisters, so the fragment stays subscribed
-        // after its view is gone.
+        // Registered here and unregistered in onDestroyView.
         EventBusUtil.register(this);
         songAdpter = new CloudSongAdpter();
 
@@ -130,6 +130,14 @@ public class CloudMusicFragment extends Fragment {
 
     protected boolean isRegisterEventBus() {
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
 
