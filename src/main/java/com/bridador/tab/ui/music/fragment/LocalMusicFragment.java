@@ -76,9 +76,9 @@ public class LocalMusicFragment extends Fragment implements TaskListener {
         cloudSongadpter.setNewInstance(new ArrayList<>());
         cloudSongadpter.setList(clound_list);
         cloudmusic_rlist.setAdapter(cloudSongadpter);
-        // The download listener is registered on the local adapter and then replaced by the
-        // listener below, so tapping a local song only records its path.
-        songAdpter.setOnItemClickListener(OnItemClick);
+        // The download listener is registered on the cloud adapter; tapping a local song
+        // only records its path.
+        cloudSongadpter.setOnItemClickListener(OnItemClick);
 
         songAdpter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
