@@ -665,7 +665,7 @@ public class DialMarketActivity extends BaseActivity {
         }
         for (int j = 0; j < sourceList.size(); j++) {
             sourceList.get(j).setType(0);
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 String fileUrl = sourceList.get(j).getFileUrl();
                 if (fileUrl == null || fileUrl.lastIndexOf("/") < 0) {
                     continue;
