@@ -258,6 +258,10 @@ public class RecordActivity extends BaseActivity  implements FileObserver, Recor
     protected void onDestroy() {
         super.onDestroy();
         FileBrowseManager.getInstance().removeFileObserver(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -413,6 +417,7 @@ public class RecordActivity extends BaseActivity  implements FileObserver, Recor
                 @Override
                 public void onError(int i, String s) {
                     Log.e("录音文件取失败",s);
+                    file.delete();
                     ToastUtil.showToastShort(getResources().getString(R.string.file_failed_tips));
                     dissDialog();
                 }
@@ -436,7 +441,7 @@ public class RecordActivity extends BaseActivity  implements FileObserver, Recor
 
                 @Override
                 public void onCancel(int i) {
-
+                    file.delete();
                 }
             });
             getFileTask.start();
