@@ -47,6 +47,7 @@ import com.bridador.tab.util.SzosPermissionHelper;
 import com.bridador.tab.utils.ExternalStorageUtil;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jieli.bmp_convert.BmpConvert;
 import com.jieli.bmp_convert.ConvertResult;
 import com.jieli.bmp_convert.OnConvertListener;
@@ -158,7 +159,7 @@ public class CustomDailActivity extends BaseActivity implements View.OnClickList
         fat_size_tx.setOnClickListener(this);
         String watch_info = PreferencesUtils.getSharedPreferencesStringKey
                 (CustomDailActivity.this, PreferencesUtils.WATCH_INFO);    //获取表盘信息
-        String[] split = watch_info.split("\\*");
+        String[] split = watch_info != null ? watch_info.split("\\*") : new String[0];
         String splicingFilePath1 = com.jieli.jl_bt_ota.util.FileUtil.splicingFilePath(
                 CustomDailActivity.this, "image",
                 null, null, null);
@@ -965,7 +966,7 @@ public class CustomDailActivity extends BaseActivity implements View.OnClickList
                     }
                     handler_msg.sendEmptyMessage(2);
 
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                 }
             }
