@@ -309,7 +309,7 @@ public class LargeTransferTestActivity extends BaseActivity implements FileObser
         mWatchManager = WatchFatFs.getInstance().getWatchManager();
         // onRcspInit with isInit true closes the loading dialog early. Otherwise ClearCache closes
         // it after 15 seconds.
-        mWatchManager.registerOnWatchCallback(new OnWatchCallback() {
+        mOnWatchCallback = new OnWatchCallback() {
             @Override
             public void onRcspInit(BluetoothDevice device, boolean isInit) {
                 Log.e("isinint", isInit + "");
@@ -317,8 +317,11 @@ public class LargeTransferTestActivity extends BaseActivity implements FileObser
                     dismissLoadingDialog();
                 }
             }
-        });
+        };
+        mWatchManager.registerOnWatchCallback(mOnWatchCallback);
     }
+
+    private OnWatchCallback mOnWatchCallback;
 
     /**
      * Reuses one transfer dialog across progress ticks. It is built once and updated afterwards,
@@ -433,9 +436,18 @@ public class LargeTransferTestActivity extends BaseActivity implements FileObser
     }
 
     @Override
+    protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        if (mWatchManager != null && mOnWatchCallback != null) {
+            mWatchManager.unregisterOnWatchCallback(mOnWatchCallback);
+        }
         super.onDestroy();
-        // This only resets the flag. The receiver registered in onResume is left as it is.
+        // The receiver registered in onResume is released in onPause.
         isChangeSpp = false;
     }
 
@@ -660,9 +672,10 @@ public class LargeTransferTestActivity extends BaseActivity implements FileObser
             Log.e("content", content);
             SongRootBean root = new Gson().fromJson(content, SongRootBean.class);
             if (root != null && root.getPayload() != null) {
-                // The list reference is replaced here. Each fetch also appends to clound_list2, so
-                // repeated tab switches add duplicate entries to the search source.
+                // The list reference is replaced here. Each fetch also refills clound_list2, so
+                // the search source holds the latest fetch only.
                 clound_list = root.getPayload().getSongPageInfo().getList();
+                clound_list2.clear();
                 clound_list2.addAll(clound_list);
                 cloudSongadpter.setList(clound_list);
                 cloudSongadpter.notifyDataSetChanged();
