@@ -293,7 +293,7 @@ public class TestExtFlashActivity extends BaseActivity {
         String fileName = path.substring(path.lastIndexOf("/") + 1);
         // The dialog is built once per showing; dismiss clears it so the next long press rebuilds
         // it with the new path and name.
-        if (mDeleteDialog == null) {
+        if (mDeleteDialog == null || !mDeleteDialog.isShow()) {
             mDeleteDialog = Jl_Dialog.builder()
                     .title(getString(R.string.tips))
                     .content(getString(R.string.delete_fat_file_tips, fileName))
