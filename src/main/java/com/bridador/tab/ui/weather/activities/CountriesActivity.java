@@ -106,8 +106,8 @@ public class CountriesActivity extends BaseActivity {
                 // The JSON is parsed twice so that countryList and countryList2 hold separate
                 // Country objects. Clearing or sorting one list leaves the other intact.
                 countryList = gson.fromJson(jsondata, type);
-                countryList2 = gson.fromJson(jsondata, type);
                 Collections.sort(countryList, new CountriesPinyinComparator());
+                countryList2 = gson.fromJson(jsondata, type);
                 // Message 1 is the only code that handleMessage acts on. The adapter receives data
                 // only after this message is sent.
                 handler_msg.sendEmptyMessage(1);
@@ -175,6 +175,9 @@ public class CountriesActivity extends BaseActivity {
         // The adapter was given countryList itself, so this clear empties the shown data until
         // setList is called below. If text changes before loading finishes, both lists are still
         // null.
+        if (countryList == null || countryList2 == null) {
+            return;
+        }
         countryList.clear();
         for (int index = 0; index < countryList2.size(); ++index) {
             Country countries = countryList2.get(index);
