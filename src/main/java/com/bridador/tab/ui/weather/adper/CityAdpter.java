@@ -34,9 +34,9 @@ public class CityAdpter extends BaseQuickAdapter<City, BaseViewHolder> {
     } else {
       Log.i("ying", "convert: "+item.name);
       String s = HanZiToPinYin.getPinYinAllChar(item.name, 1);
-      // Runs before the length check below, so a pinyin string shorter than three characters
-      // throws here.
-      Log.i("aaaaaaaa", "convert: "+s.substring(s.length()-3,s.length()));
+      // Runs before the length check below, so the start index is clamped at zero for a pinyin
+      // string shorter than three characters.
+      Log.i("aaaaaaaa", "convert: "+s.substring(Math.max(0, s.length()-3),s.length()));
       // Drop the trailing "shi" (city suffix) from the pinyin name
       if (s.length()>3&&s.substring(s.length()-3, s.length()).equals("shi")){
         s=s.substring(0, s.length()-3);
