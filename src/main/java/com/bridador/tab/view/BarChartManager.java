@@ -272,9 +272,9 @@ public class BarChartManager {
         limitLine.setLineColor(lineColorResId);
         limitLine.setTextColor(lineColorResId);
 
-        // Limit lines go on the left axis, which initLineChart disables; lines accumulate across
+        // Limit lines go on the right axis, which is the one drawn; lines accumulate across
         // calls.
-        leftAxis.addLimitLine(limitLine);
+        rightAxis.addLimitLine(limitLine);
         mBarChart.invalidate();
     }
 
