@@ -59,9 +59,8 @@ internal class BuiltInQuickLoginSessionProvider(
 
     fun resolveSessionForInterceptor(): WebSession {
         peekValidStoredSession()?.let { return it }
-        // runBlocking blocks the calling thread until the running login finishes; a failed login
-        // rethrows its exception here.
-        loginInFlight?.let { return runBlocking { it.await() }.toWebSession() }
+        // runBlocking blocks the calling thread until a running login for the current ids
+        // finishes; a failed login rethrows its exception here.
         return runBlocking {
             ensureSession(forceRefresh = false)
         }
