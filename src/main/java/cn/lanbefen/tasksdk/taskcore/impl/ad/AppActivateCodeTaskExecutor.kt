@@ -31,7 +31,10 @@ class AppActivateCodeTaskExecutor : TaskExecutor<Task>() {
         val cdKey = task.cdKey
         if (!cdKey.isNullOrBlank()) {
             //有激活码时直接上报任务完成
-            TaskActionController.reportTaskComplete(task, true)
+            if (TaskActionController.reportTaskComplete(task, true) == null) {
+                emit(TaskResult.Failure(message = "task complete failed"))
+                return@flow
+            }
             TaskAnalytics.appActivateCode(task.id)
             emit(TaskResult.Success(task, setOf("remote_report_ok")))
             return@flow
