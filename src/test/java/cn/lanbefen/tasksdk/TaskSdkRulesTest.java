@@ -127,6 +127,10 @@ public class TaskSdkRulesTest {
         Buffer body = new Buffer();
         post.body().writeTo(body);
         assertEquals("{\"lang\":\"fr\",\"clientId\":\"c1\"}", body.readUtf8());
+        Request array = decorator.decorateRequest(new Request.Builder().url("http://h/x")
+                .post(RequestBody.create("[1]", MediaType.get("application/json"))).build(), params);
+        array.body().writeTo(body);
+        assertEquals("[1]", body.readUtf8());
     }
 
     @Test
