@@ -186,6 +186,13 @@ public class TaskSdkJobsTest {
                 + "\"body\":{\"settings\":[{\"uuid\":\"night\",\"value\":1}]}}}");
         page.scripts.await("\"callbackId\":\"r1\"");
         assertEquals(1, server.user(LOGIN_ID).settings.get("night").getAsInt());
+        page.bridge.request("{\"callbackId\":\"r2\",\"data\":{\"method\":\"POST\",\"path\":\"/user/setting/save\","
+                + "\"body\":{\"settings\":[{\"uuid\":\"a\",\"value\":2}]}}}");
+        page.bridge.request("{\"callbackId\":\"r3\",\"data\":{\"method\":\"POST\",\"path\":\"/user/setting/save\","
+                + "\"body\":{\"settings\":[{\"uuid\":\"b\",\"value\":3}]}}}");
+        page.scripts.await("\"callbackId\":\"r2\"");
+        page.scripts.await("\"callbackId\":\"r3\"");
+        assertEquals(3, server.user(LOGIN_ID).settings.get("b").getAsInt());
 
         page.bridge.getUserSession("{\"callbackId\":\"u1\"}");
         assertTrue(page.scripts.await("\"callbackId\":\"u1\"").contains("\"cookieSynced\":true"));
