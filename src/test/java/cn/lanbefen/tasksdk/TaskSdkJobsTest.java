@@ -199,6 +199,8 @@ public class TaskSdkJobsTest {
 
         page.bridge.getTaskStatus("{\"callbackId\":\"t1\",\"data\":{\"taskId\":\"game_play\"}}");
         assertTrue(page.scripts.await("\"callbackId\":\"t1\"").contains("\"code\":-1"));
+        page.bridge.getTaskStatus("{\"callbackId\":\"t2\"}");
+        assertTrue(page.scripts.await("\"callbackId\":\"t2\"").contains("taskId is required"));
 
         page.bridge.closePage("{\"callbackId\":\"c1\"}");
         until(() -> page.controller.get().isFinishing());
