@@ -86,7 +86,7 @@ public class AccountConnecter extends BaseConnecter {
     public String visitorlog(String userName) {
         String paramStr = getVisitorLog(userName);
         String uuid = createUUid();
-        BaseEvent event = new BaseEvent(uuid, 1027);
+        BaseEvent event = new BaseEvent(uuid, 1028);
         mNetWorkProxy.apiPost("/user/login", paramStr, new BaseCallback(event) {
             @Override
             public void onResponse(Call call, Response response) throws IOException {

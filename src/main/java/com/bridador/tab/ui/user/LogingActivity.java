@@ -393,7 +393,7 @@ public class LogingActivity extends BaseActivity implements View.OnClickListener
                 break;
             }
             // Visitor login result. The stored phone number is cleared because a visitor has none.
-            case 1027: {
+            case 1028: {
                 if (event.isOk()) {
 
                     String jsonStr = (String) event.getT();//这个就是我需要的json串
