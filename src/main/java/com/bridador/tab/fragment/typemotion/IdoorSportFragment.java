@@ -272,6 +272,9 @@ public class IdoorSportFragment extends LazyFragment implements View.OnClickList
             }
         }
         isFirstLocate = true;  //重置【保证定位蓝点在屏幕中心显示】
+        if (mLocationClient != null) {
+            mLocationClient.start();
+        }
         Log.e("onResume", "onResume");
         try {
             if (SPUtil.get(getActivity(), "run_miusec", "false").toString().equals("true")) {
