@@ -1,7 +1,9 @@
 package com.bridador.tab.bluetotohspp.library;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bridador.tab.LinkedWatch;
@@ -15,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -86,6 +89,15 @@ public class SppManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(spp.isScanning());
         assertEquals("[scan true, found Z9 Watch, scan false]", events.toString());
+    }
+
+    @Test
+    public void scanningAgainIsNotEndedByTheCancelledDiscovery() {
+        assertTrue(spp.startDeviceScan(3000));
+        assertTrue(spp.startDeviceScan(3000));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(spp.isScanning());
     }
 
     @Test
