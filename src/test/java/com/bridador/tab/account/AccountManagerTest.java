@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,5 +109,13 @@ public class AccountManagerTest {
         AccountManager.saveToken(app, "stale");
         accounts.getUserInfo();
         assertEquals("U1018", ((BaseEvent) next(1027)[0]).getStateCode());
+    }
+
+    @Test
+    public void visitorLoginAndUserInfoResultsCarryDifferentCodes() throws Exception {
+        accounts.VisitorLog("13000000000");
+        BaseEvent visitor = (BaseEvent) events.poll(10, TimeUnit.SECONDS)[0];
+        accounts.getUserInfo();
+        assertNotEquals(visitor.getEventCode(), ((BaseEvent) events.poll(10, TimeUnit.SECONDS)[0]).getEventCode());
     }
 }
