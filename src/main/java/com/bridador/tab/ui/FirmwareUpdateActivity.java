@@ -269,8 +269,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
         device_type = PreferencesUtils.getSharedPreferencesStringKey(FirmwareUpdateActivity.this, PreferencesUtils.OTA_VERSION);
         if (device_type != null && !device_type.equals("")) {
             String[] typess = device_type.split("\\.");
-            device_type = typess[0];
-            device_verion = typess[1] + "." + typess[2];
+            if (typess.length >= 3) {
+                device_type = typess[0];
+                device_verion = typess[1] + "." + typess[2];
+            }
         }
         if (frimwareSucBan != null) {
             Log.e("thov", "" + VersionUtil.compareVersion(frimwareSucBan.getVersion(), device_verion));
@@ -653,8 +655,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             if (action == "dersion_updata") {
                 String data = intent.getStringExtra("iPINTO.EXTRA_DATA");
                 String[] parts = data.split("\\.");
-                device_type = parts[0];
-                device_verion = parts[1] + "." + parts[2];
+                if (parts.length >= 3) {
+                    device_type = parts[0];
+                    device_verion = parts[1] + "." + parts[2];
+                }
                 version_num_tv.setText(device_verion);
             }
             if (action == "iPINTO.Waterever.ACTION_SOC_UPDATED") {
