@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bridador.tab.R;
 import com.bridador.tab.WatchApp;
 import com.bridador.tab.util.VersionUtil;
+import com.bridador.tab.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 import com.szos.watch.host.StandInWatch;
 
@@ -111,6 +112,13 @@ public class FirmwareUpdateTest {
         StandInWatch.await(() -> "文件效验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Z9.1.2", app.state.version);
         assertTrue(app.state.resources().isEmpty());
+    }
+
+    @Test
+    public void opensBeforeTheWatchHasToldItsVersion() {
+        PreferencesUtils.SetOTaVersion(app.app, "");
+        FirmwareUpdateActivity screen = Robolectric.setupActivity(FirmwareUpdateActivity.class);
+        assertEquals("", screen.version_num_tv.getText().toString());
     }
 
     @Test
