@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** W38: an outgoing call to a 021 number gets the IP prefix; others are dialled as they are. */
@@ -37,5 +38,10 @@ public class IPCallerReceiverTest {
     public void shanghaiNumbersGetTheIpPrefix() {
         assertEquals("179510211234567", dial("0211234567"));
         assertEquals("13800138000", dial("13800138000"));
+    }
+
+    @Test
+    public void aCallCancelledByAnEarlierReceiverStaysCancelled() {
+        assertNull(dial(null));
     }
 }
