@@ -6,6 +6,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.bridador.tab.LinkedWatch;
+import com.bridador.tab.WatchApp;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.szos.watch.host.StandInWatch;
 
@@ -23,6 +24,7 @@ import java.util.Date;
 
 import static com.szos.watch.host.StandInWatch.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** W13/W14: phone notifications reach the watch by package and switch; the watch checks each frame's XOR. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +68,12 @@ public class NotificationServiceTest {
         post("com.example.app", "D", "other on");
         await(() -> watch.notifications.size() == 2);
         assertEquals("[10|B:instagram, 255|D:other on]", watch.notifications.toString());
+    }
+
+    @Test
+    public void anSmsWithoutATitleIsLeftOut() {
+        post("com.android.mms", null, "see you at noon");
+        WatchApp.settle(500);
+        assertTrue(watch.notifications.isEmpty());
     }
 }
