@@ -411,10 +411,10 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
 
-        calendar.setTime(now);
+        calendar.setTimeInMillis(select_time);
 
-        sleep_next_day_iv.setVisibility(View.GONE);
-        sleep_show_time.setText(dateFormat.format(now.getTime()));
+        sleep_next_day_iv.setVisibility(select_time < max_time ? View.VISIBLE : View.GONE);
+        sleep_show_time.setText(dateFormat.format(select_time));
 
         mday = calendar.get(Calendar.DAY_OF_MONTH);
         //获取当天年份
