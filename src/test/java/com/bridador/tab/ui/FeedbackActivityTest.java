@@ -54,4 +54,21 @@ public class FeedbackActivityTest {
             assertTrue(contact.getText().toString().isEmpty());
         }
     }
+
+    @Test
+    public void emailContactIsSent() throws Exception {
+        ToastUtil.init(RuntimeEnvironment.getApplication());
+        try (AppServer server = AppServer.start()) {
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            EditText content = feedback.findViewById(R.id.feedback_content_edit);
+            content.setText("Steps stay at zero");
+            feedback.<EditText>findViewById(R.id.phone_edit).setText("li.wei@mail.example");
+            feedback.findViewById(R.id.Submitfeedback_btn).performClick();
+            for (int i = 0; i < 100 && content.length() > 0; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            assertEquals("Steps stay at zero", server.area(FeedbackEndpoints.class).received.get(0).get("body"));
+        }
+    }
 }
