@@ -34,4 +34,11 @@ public class SedentarydurationSettingActivityTest {
         assertEquals(2, PreferencesUtils.getSharedPreferencesIntKey(screen, PreferencesUtils.SEDENTARY_TIME));
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void savingWithoutATapSendsTheStoredInterval() {
+        StandInWatch watch = link.connect();
+        Robolectric.setupActivity(SedentarydurationSettingActivity.class).findViewById(R.id.save_sedentary).performClick();
+        StandInWatch.await(() -> watch.sedentaryMinutes == 30);
+    }
 }
