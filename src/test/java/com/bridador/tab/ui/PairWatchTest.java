@@ -3,6 +3,7 @@ package com.bridador.tab.ui;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -90,6 +92,19 @@ public class PairWatchTest {
         assertEquals(LinkedWatch.MAC, pair.getStringExtra("mac"));
         assertEquals(LinkedWatch.MAC, pair.getStringExtra("a2dpMAC"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** First run: the scan starts once the user grants location in the system prompt. */
+    @Test
+    public void scanStartsOnceLocationIsGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PairedGuidanceActivity screen = open(PairedGuidanceActivity.class, new Intent(app, PairedGuidanceActivity.class));
+        screen.findViewById(R.id.start_scan_btn).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.device_list);
+        await(() -> list.getAdapter().getCount() == 1);
     }
 
     /** The pairing screen as the scan opens it for the stand-in watch. */
