@@ -2,6 +2,8 @@ package com.bridador.tab.ui.music;
 
 import android.app.Application;
 
+import android.widget.CheckBox;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridador.tab.R;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,5 +44,18 @@ public class MusicActivityTest {
         StandInWatch.await(() -> app.state.listSd("").isEmpty());
         assertNull(app.state.getSdFile("b.mp3"));
         assertTrue(app.state.sdFree() == app.state.sdSize);
+    }
+
+    @Test
+    public void tickSurvivesRebind() {
+        app.state.putSdFile("a.mp3", new byte[]{1});
+        app.state.putSdFile("b.mp3", new byte[]{2});
+        MusicActivity music = Robolectric.setupActivity(MusicActivity.class);
+        RecyclerView list = music.findViewById(R.id.music_recyclerview);
+        StandInWatch.await(() -> list.getAdapter().getItemCount() >= 2);
+        WatchApp.item(list, 0).findViewById(R.id.music_cbx).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) WatchApp.item(list, 0).findViewById(R.id.music_cbx)).isChecked());
+        assertFalse(((CheckBox) WatchApp.item(list, 1).findViewById(R.id.music_cbx)).isChecked());
     }
 }
