@@ -207,7 +207,7 @@ public class BingActivity extends BaseActivity implements View.OnClickListener {
                 scanBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
                 // The scan kit is initialized before its first decode call.
                 HmsScanLazyInit.ensureInitialized(BingActivity.this);
-                HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setPhotoMode(false).create();
+                HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create();
                 HmsScan[] hms = ScanUtil.decodeWithBitmap(this, scanBitmap, options);
                 // An empty result array, a null first entry or blank text all count as an
                 // unreadable image; only the first code found is used.
