@@ -138,7 +138,7 @@ public class AlipayCollectionBingActivity extends BaseActivity implements View.O
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
                 // The scan kit must be ready before decodeWithBitmap is called.
                 HmsScanLazyInit.ensureInitialized(this);
-                HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setPhotoMode(false).create();
+                HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setPhotoMode(true).create();
                 HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(this, bitmap, options);
                 // Only the first decoded code is used, and only if its original value is
                 // non-empty. Otherwise the user sees the image format error.
