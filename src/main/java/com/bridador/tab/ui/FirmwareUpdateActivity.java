@@ -998,7 +998,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                         devicedata = bean.getPayload();
                         handler_msg.sendEmptyMessage(3);
                     }
-                } catch ( IOException e) {
+                } catch ( IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
