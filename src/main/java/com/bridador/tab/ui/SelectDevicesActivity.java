@@ -108,7 +108,7 @@ public class SelectDevicesActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     handler_msg.sendEmptyMessage(2);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }}
         });
