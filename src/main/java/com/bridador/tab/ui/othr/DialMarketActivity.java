@@ -754,7 +754,7 @@ public class DialMarketActivity extends BaseActivity {
                             Log.i("newdate", "onResponse: " + devicedata.getDialCount());
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
