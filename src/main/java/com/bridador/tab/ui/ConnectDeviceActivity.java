@@ -584,7 +584,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                             devicedata = bean.getPayload();
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
