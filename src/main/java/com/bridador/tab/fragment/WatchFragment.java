@@ -951,7 +951,7 @@ public class WatchFragment extends LazyFragment {
                     }
 
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 
