@@ -885,7 +885,7 @@ public class SelectContactsActivity extends AppCompatActivity implements Activit
 
                         }
                     }
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 
