@@ -1474,7 +1474,7 @@ public class DeviceActivity extends com.bridador.tab.ui.user.BaseActivity implem
                         }
                     }
                     handler_msg.sendEmptyMessage(2);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
