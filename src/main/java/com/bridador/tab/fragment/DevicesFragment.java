@@ -393,7 +393,7 @@ public class DevicesFragment extends LazyFragment implements View.OnClickListene
                         }
                     }
                     handler_msg.sendEmptyMessage(2);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
             }
