@@ -89,7 +89,7 @@ public class ContactsTest {
     }
 
     /** Opens the phone's contacts from the list screen, ticks Carol and confirms. */
-    private void addCarol(FrequentContactsActivity screen) {
+    private SelectContactsActivity addCarol(FrequentContactsActivity screen) {
         screen.findViewById(R.id.contacts_add_btn).performClick();
         Intent started = shadowOf(screen).getNextStartedActivity();
         SelectContactsActivity select = Robolectric.buildActivity(SelectContactsActivity.class, started).setup().get();
@@ -100,6 +100,7 @@ public class ContactsTest {
         contacts.performItemClick(contacts.getChildAt(0), 0, 0);
         StandInWatch.await(() -> select.contactsNumber != 10);
         select.findViewById(R.id.conta_btn_ok).performClick();
+        return select;
     }
 
     @Test
@@ -129,5 +130,21 @@ public class ContactsTest {
         addCarol(openList(5));
         StandInWatch.await(() -> app.app.getString(R.string.contacts_upperlimit_tips, "5").equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, onWatch().size());
+    }
+
+    @Test
+    public void addingAgainAfterAFailedAddSendsNoDuplicates() {
+        watchHolds(2);
+        FrequentContactsActivity screen = openList(2);
+        long size = app.state.flashSize;
+        app.state.flashSize = 0;
+        SelectContactsActivity select = addCarol(screen);
+        StandInWatch.await(() -> app.app.getString(R.string.contats_add_fial).equals(ShadowToast.getTextOfLatestToast()));
+        app.state.flashSize = size;
+        ListView contacts = select.findViewById(R.id.lv_contact);
+        contacts.performItemClick(contacts.getChildAt(0), 0, 0);
+        select.findViewById(R.id.conta_btn_ok).performClick();
+        StandInWatch.await(() -> onWatch().size() > 2);
+        assertEquals("[Name0:100, Name1:101, Carol:333]", onWatch().toString());
     }
 }
