@@ -48,8 +48,12 @@ public class WorkoutCalendarTest {
 
     private static void store(String type, long start, long end, int steps) throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String json = "{\"sports\":{\"sportType\":\"" + type + "\",\"recordStartTime\":\"" + f.format(start)
-                + "\",\"recordEndTime\":\"" + f.format(end) + "\",\"pedometerValue\":" + steps + "}}";
+        store(type, f.format(start), f.format(end), steps);
+    }
+
+    private static void store(String type, String start, String end, int steps) throws Exception {
+        String json = "{\"sports\":{\"sportType\":\"" + type + "\",\"recordStartTime\":\"" + start
+                + "\",\"recordEndTime\":\"" + end + "\",\"pedometerValue\":" + steps + "}}";
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://sport.example:8100/api/sport/" + HealthDb.USER + "/store")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()) {
@@ -78,5 +82,17 @@ public class WorkoutCalendarTest {
         assertEquals("Outdoor running 700m", row(list, 0, R.id.walking_tx));
         assertEquals("00:30:00", row(list, 0, R.id.salking_time_tx));
         assertEquals("Outdoor walking 2800m", row(list, 1, R.id.walking_tx));
+    }
+
+    @Test
+    public void aWorkoutWithoutAnEndTimeIsListed() throws Exception {
+        store("walk", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(HealthDb.at(0, 7, 0)), "", 1000);
+        CustomActivity screen = Robolectric.buildActivity(CustomActivity.class).setup().visible().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        StandInWatch.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("Outdoor walking 700m", row(list, 0, R.id.walking_tx));
     }
 }
