@@ -290,7 +290,7 @@ public class BarChartManager {
         LimitLine limitLine = new LimitLine(limit, labelName);
         limitLine.setLineWidth(4f);
         limitLine.setTextSize(10f);
-        leftAxis.addLimitLine(limitLine);
+        rightAxis.addLimitLine(limitLine);
         mBarChart.invalidate();
     }
 
