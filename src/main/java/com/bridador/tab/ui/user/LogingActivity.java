@@ -435,13 +435,13 @@ public class LogingActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 0x90 is TYPE_CLASS_TEXT with visible-password variation, and 0x81 is TYPE_CLASS_TEXT with
+     * 0x91 is TYPE_CLASS_TEXT with visible-password variation, and 0x81 is TYPE_CLASS_TEXT with
      * password variation, the same value set in onCreate. Toggling between them switches between
      * showing and masking the text.
      */
     private void showPasswd() {
         if (mPasswdInput.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
-            mPasswdInput.setInputType(0x00000090);
+            mPasswdInput.setInputType(0x00000091);
             hide_show_iv.setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.user_login_eye_open));
         } else {
             mPasswdInput.setInputType(0x00000081);
