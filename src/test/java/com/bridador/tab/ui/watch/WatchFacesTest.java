@@ -3,6 +3,7 @@ package com.bridador.tab.ui.watch;
 import android.app.Application;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridador.tab.R;
@@ -50,6 +51,22 @@ public class WatchFacesTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) faces.getSupportFragmentManager().getFragments().get(0);
         WatchApp.clickText(dialog.requireView(), faces.getString(R.string.confirm));
         StandInWatch.await(() -> app.state.getFlashFile("WATCH1") == null && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aCancelledDeleteLeavesThatFaceWhenAnotherIsDeleted() {
+        TestExtFlashActivity faces = openFaces(3);
+        RecyclerView list = faces.findViewById(R.id.rv_test_ext_flash_file_list);
+        WatchApp.item(list, 0).performLongClick();
+        StandInWatch.await(() -> faces.getSupportFragmentManager().getFragments().size() > 0);
+        ((DialogFragment) faces.getSupportFragmentManager().getFragments().get(0)).requireDialog().cancel();
+        StandInWatch.await(() -> faces.getSupportFragmentManager().getFragments().isEmpty());
+        WatchApp.item(list, 2).performLongClick();
+        StandInWatch.await(() -> faces.getSupportFragmentManager().getFragments().size() > 0);
+        DialogFragment dialog = (DialogFragment) faces.getSupportFragmentManager().getFragments().get(0);
+        WatchApp.clickText(dialog.requireView(), faces.getString(R.string.confirm));
+        StandInWatch.await(() -> app.state.getFlashFile("WATCH3") == null);
+        assertNotNull(app.state.getFlashFile("WATCH1"));
     }
 
     @Test
