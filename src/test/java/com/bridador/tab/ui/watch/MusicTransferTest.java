@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,20 @@ public class MusicTransferTest {
         screen.findViewById(R.id.add_misic_ibtn).performClick();
         StandInWatch.await(() -> app.state.getSdFile("tune.mp3") != null);
         assertArrayEquals(tune, app.state.getSdFile("tune.mp3"));
+    }
+
+    @Test
+    public void aSearchAfterTwoVisitsToTheServersListShowsEachSongOnce() {
+        app.files.addSong("tune", "Band", new byte[]{1});
+        LargeTransferTestActivity screen = Robolectric.setupActivity(LargeTransferTestActivity.class);
+        RecyclerView cloud = screen.findViewById(R.id.clound_music_list);
+        for (int visit = 0; visit < 2; visit++) {
+            Object before = screen.clound_list;
+            screen.findViewById(R.id.bar_clound).performClick();
+            StandInWatch.await(() -> screen.clound_list != before);
+        }
+        ((EditText) screen.findViewById(R.id.Search_music_edit)).setText("tune");
+        assertEquals(1, cloud.getAdapter().getItemCount());
     }
 
     @Test
