@@ -59,9 +59,8 @@ internal class BuiltInQuickLoginSessionProvider(
 
     fun resolveSessionForInterceptor(): WebSession {
         peekValidStoredSession()?.let { return it }
-        // runBlocking blocks the calling thread until the running login finishes; a failed login
-        // rethrows its exception here.
-        loginInFlight?.let { return runBlocking { it.await() }.toWebSession() }
+        // runBlocking blocks the calling thread until a running login for the current ids
+        // finishes; a failed login rethrows its exception here.
         return runBlocking {
             ensureSession(forceRefresh = false)
         }
@@ -103,6 +102,8 @@ internal class BuiltInQuickLoginSessionProvider(
         return when (gate) {
             is LoginGate.Ready -> gate.session
             is LoginGate.Join -> gate.deferred.await()
+                .takeIf { it.loginId == loginId && it.deviceId == deviceId }
+                ?: ensureStoredSession(forceRefresh)
             is LoginGate.Owner -> {
                 TaskSdkLogger.d(TAG, "request quickLogin start")
                 try {

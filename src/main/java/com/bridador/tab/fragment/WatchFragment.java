@@ -276,6 +276,10 @@ public class WatchFragment extends LazyFragment {
         if (isRegisterEventBus()) {
             EventBusUtil.unregister(this);
         }
+        if (mWatchManager != null) {
+            mWatchManager.unregisterOnWatchCallback(mOnWatchCallback);
+        }
+        dissDialog();
         super.onDestroyView();
     }
 
@@ -947,7 +951,7 @@ public class WatchFragment extends LazyFragment {
                     }
 
 
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
 

@@ -86,7 +86,7 @@ public class AccountConnecter extends BaseConnecter {
     public String visitorlog(String userName) {
         String paramStr = getVisitorLog(userName);
         String uuid = createUUid();
-        BaseEvent event = new BaseEvent(uuid, 1027);
+        BaseEvent event = new BaseEvent(uuid, 1028);
         mNetWorkProxy.apiPost("/user/login", paramStr, new BaseCallback(event) {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -175,7 +175,8 @@ public class AccountConnecter extends BaseConnecter {
         Log.e("verifyCodeParam", paramStr);
         String uuid = createUUid();
         BaseEvent event = new BaseEvent(uuid, 1001);
-        mNetWorkProxy.apiPost("/users/{userId}/measurementStore", paramStr,
+        mNetWorkProxy.apiPost(String.format("/users/%s/measurementStore",
+                AccountManager.getUserId(mContext)), paramStr,
                 new BaseCallback(event));
         return uuid;
     }
