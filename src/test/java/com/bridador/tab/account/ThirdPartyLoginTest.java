@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J5, J6: QQ and WeChat sign-in run up to the service, and its answer comes back as the login result (1010). */
+/** QQ and WeChat sign-in run up to the service, and its answer comes back as the login result (1010). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ThirdPartyLoginTest {

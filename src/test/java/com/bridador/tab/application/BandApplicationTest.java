@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J1: the Application opens the local database and asks for the config only when the stored one is stale. */
+/** The Application opens the local database and asks for the config only when the stored one is stale. */
 @RunWith(RobolectricTestRunner.class)
 public class BandApplicationTest {
     @Test

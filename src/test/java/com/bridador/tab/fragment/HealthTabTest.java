@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 the health tab's cards, J2 pull to sync with the watch, J3 the clock pushed to the watch, J4 the weather pushed. */
+/** The health tab's cards, pull to sync with the watch, the clock pushed to the watch, the weather pushed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class HealthTabTest {

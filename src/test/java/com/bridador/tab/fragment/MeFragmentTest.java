@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the Me tab's rows open Settings, About, Feedback, the account screen and personal data. */
+/** The Me tab's rows open Settings, About, Feedback, the account screen and personal data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeFragmentTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: the config server hands out the API base URL; it is stored under settings/config_api and used by API calls. */
+/** The config server hands out the API base URL; it is stored under settings/config_api and used by API calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ConfigDiscoveryTest {

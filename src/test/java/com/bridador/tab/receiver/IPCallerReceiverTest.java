@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W38: an outgoing call to a 021 number gets the IP prefix; others are dialled as they are. */
+/** An outgoing call to a 021 number gets the IP prefix; others are dialled as they are. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IPCallerReceiverTest {

@@ -24,7 +24,7 @@ import java.util.Date;
 import static com.szos.watch.host.StandInWatch.await;
 import static org.junit.Assert.assertEquals;
 
-/** W13/W14: phone notifications reach the watch by package and switch; the watch checks each frame's XOR. */
+/** Phone notifications reach the watch by package and switch; the watch checks each frame's XOR. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class NotificationServiceTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: About shows the app's version and opens the two text pages. */
+/** About shows the app's version and opens the two text pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AboutActivityTest {

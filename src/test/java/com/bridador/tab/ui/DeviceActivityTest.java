@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W07, W08, W10, W26 and the device config's rows: the device hub with the linked stand-in watch and the replacement server. */
+/** The device hub with the linked stand-in watch and the replacement server, and the device config's rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class DeviceActivityTest {
@@ -41,7 +41,7 @@ public class DeviceActivityTest {
         return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
-    /** W07: on opening, the hub asks the watch; its battery and steps show, rows work only while connected. */
+    /** On opening, the hub asks the watch; its battery and steps show, rows work only while connected. */
     @Test
     public void hubShowsTheWatchAndEnablesRowsOnlyWhileConnected() {
         ServiceController<DeskService> service = Robolectric.buildService(DeskService.class).create();
@@ -72,7 +72,7 @@ public class DeviceActivityTest {
         assertEquals(View.GONE, hub.findViewById(R.id.play_mail_rl).getVisibility());
     }
 
-    /** W08: "find watch" makes the watch ring. */
+    /** "find watch" makes the watch ring. */
     @Test
     public void findWatchRingsIt() {
         DeviceActivity hub = Robolectric.setupActivity(DeviceActivity.class);
@@ -80,7 +80,7 @@ public class DeviceActivityTest {
         StandInWatch.await(() -> app.watch.ringing);
     }
 
-    /** W10: the reset dialog resets the watch, closes the link and the page, and unpairs it 3 s later. */
+    /** The reset dialog resets the watch, closes the link and the page, and unpairs it 3 s later. */
     @Test
     public void factoryResetResetsAndForgetsTheWatch() {
         PreferencesUtils.SetSppMac(app.app, LinkedWatch.MAC);
@@ -96,7 +96,7 @@ public class DeviceActivityTest {
         assertEquals("", PreferencesUtils.getSharedPreferencesStringKey(app.app, PreferencesUtils.SPP_MAC));
     }
 
-    /** W26: a server dial whose file is on the watch becomes the watch's face when its thumbnail is tapped. */
+    /** A server dial whose file is on the watch becomes the watch's face when its thumbnail is tapped. */
     @Test
     public void quickSwitchMakesTheServerDialTheWatchFace() {
         for (int i = 1; i <= 3; i++) {

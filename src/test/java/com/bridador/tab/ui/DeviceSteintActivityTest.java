@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W18/W19: the device settings switches reach the watch and stay in the preferences. */
+/** The device settings switches reach the watch and stay in the preferences. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class DeviceSteintActivityTest {

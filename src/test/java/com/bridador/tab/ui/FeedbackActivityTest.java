@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J26: the feedback form is posted to the app server and answered; a too short contact is refused first. */
+/** The feedback form is posted to the app server and answered; a too short contact is refused first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FeedbackActivityTest {

@@ -30,7 +30,7 @@ import java.util.zip.ZipOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W32: the server's newer firmware is fetched, checked and installed on the watch, within the battery gates. */
+/** The server's newer firmware is fetched, checked and installed on the watch, within the battery gates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class FirmwareUpdateTest {

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5 heart rate by day, J6 blood oxygen by day, J8 daily steps and active minutes: read from the app's tables. */
+/** Heart rate by day, blood oxygen by day, daily steps and active minutes: read from the app's tables. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class)
 public class HealthChartsTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
-/** J3 edit cards, J19 my target, J21 fitness terms. */
+/** Edit cards, my target, fitness terms. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HealthScreensTest {

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (J13–J21): its tabs, top bar popup, start-up work and what it does when the watch connects. */
+/** The main screen: its tabs, top bar popup, start-up work and what it does when the watch connects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class MainActivityTest {
@@ -114,7 +114,7 @@ public class MainActivityTest {
         return ((TabLayout) main.findViewById(R.id.tab_layout)).getSelectedTabPosition();
     }
 
-    /** J13: six tabs with their titles over the pager's six pages; the top bar follows the tab. */
+    /** Six tabs with their titles over the pager's six pages; the top bar follows the tab. */
     @Test
     public void sixTabsWithHealthFirstAndTheTopBarFollowingTheTab() {
         MainActivity main = start();
@@ -155,7 +155,7 @@ public class MainActivityTest {
         assertEquals(0, selectedTab(main));
     }
 
-    /** J14: "+" opens the popup; its items open the motion settings, the device list and the QR scanner. */
+    /** "+" opens the popup; its items open the motion settings, the device list and the QR scanner. */
     @Test
     public void addDevicePopupOpensItsThreeScreens() throws Exception {
         MainActivity main = start();
@@ -176,7 +176,7 @@ public class MainActivityTest {
         assertFalse(popup.isShowing());
     }
 
-    /** J19: start-up permissions asked, Bluetooth switched on, the watch service started, the listener re-enabled. */
+    /** Start-up permissions asked, Bluetooth switched on, the watch service started, the listener re-enabled. */
     @Test
     public void startUpAsksPermissionsSwitchesBluetoothOnAndStartsTheServices() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -191,7 +191,7 @@ public class MainActivityTest {
                 .getComponentEnabledSetting(new ComponentName(app, NotificationService.class)));
     }
 
-    /** J16: on connect the watch's firmware is asked for; a forced newer one opens the update dialog with its version. */
+    /** On connect the watch's firmware is asked for; a forced newer one opens the update dialog with its version. */
     @Test
     public void firmwareCheckOnConnectOffersAForcedNewerFirmware() {
         PreferencesUtils.SetOTaVersion(app, "Z9.1.2");
@@ -239,7 +239,7 @@ public class MainActivityTest {
         return f;
     }
 
-    /** J17: on connect the step notifications are switched on and, with no saved interval, the sedentary reminder off. */
+    /** On connect the step notifications are switched on and, with no saved interval, the sedentary reminder off. */
     @Test
     public void watchSetUpOnConnect() {
         link.watch.sedentaryMinutes = 60;
@@ -249,7 +249,7 @@ public class MainActivityTest {
         assertEquals(0x08, watch.received(0xC6).get(0)[3]);
     }
 
-    /** J18: a damaged watch file system is repaired on connect; an unfinished resource update opens the update screen. */
+    /** A damaged watch file system is repaired on connect; an unfinished resource update opens the update screen. */
     @Test
     public void watchFileSystemRepairedAndUnfinishedUpdateResumed() {
         WatchState.get().systemStatus = 3;
@@ -262,7 +262,7 @@ public class MainActivityTest {
         assertEquals(FirmwareUpdateActivity.class.getName(), update.getComponent().getClassName());
     }
 
-    /** J20: the watch's camera request (set by the watch service) opens the camera when the main screen resumes. */
+    /** The watch's camera request (set by the watch service) opens the camera when the main screen resumes. */
     @Test
     public void remoteCameraHandOffOnResume() {
         start();
@@ -276,7 +276,7 @@ public class MainActivityTest {
         assertEquals("", MainActivity.xiangji);
     }
 
-    /** J21 and its rule: Back twice within 2 s exits and resets the task SDK; a second Back after 2 s only warns again. */
+    /** Back twice within 2 s exits and resets the task SDK; a second Back after 2 s only warns again. */
     @Test
     public void doubleBackWithinTwoSecondsExits() throws Exception {
         MainActivity main = start();
@@ -297,7 +297,7 @@ public class MainActivityTest {
         assertFalse(initialized.getBoolean(null));
     }
 
-    /** J15: the app's version is sent to the update server at start. */
+    /** The app's version is sent to the update server at start. */
     @Test
     public void appUpdateEnquiryAtStart() {
         start();

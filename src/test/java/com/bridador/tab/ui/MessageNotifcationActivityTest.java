@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** W14: the per-app notification switches, kept in the preferences, open only with listener access. */
+/** The per-app notification switches, kept in the preferences, open only with listener access. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageNotifcationActivityTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W01 and W02: scanning for the watch and picking it, then bonding, connecting and the first frames. */
+/** Scanning for the watch and picking it, then bonding, connecting and the first frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
         shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, WeatherActivityTest.Places.class})
@@ -68,7 +68,7 @@ public class PairWatchTest {
         server.close();
     }
 
-    /** W01: "select watch" → pairing guide → scan lists the watch by name; a tap saves it and opens the pairing screen. */
+    /** "select watch" → pairing guide → scan lists the watch by name; a tap saves it and opens the pairing screen. */
     @Test
     public void scanListsTheWatchAndATapPicksIt() {
         SelectDevicesActivity select = Robolectric.setupActivity(SelectDevicesActivity.class);
@@ -106,7 +106,7 @@ public class PairWatchTest {
     }
 
     /**
-     * W02: the pairing screen bonds the watch, connects, shows success, sends its frames and the weather of the
+     * The pairing screen bonds the watch, connects, shows success, sends its frames and the weather of the
      * phone's place (asked with the session token); "Done" opens the device tab.
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the crash-report switch is stored and read back by the Application as one value; clearing the cache asks first. */
+/** The crash-report switch is stored and read back by the Application as one value; clearing the cache asks first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class)
 public class PrivacyActivityTest {

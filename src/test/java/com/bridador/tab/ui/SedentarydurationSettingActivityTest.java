@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W19: the sedentary interval chosen on the phone reaches the watch. */
+/** The sedentary interval chosen on the phone reaches the watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class SedentarydurationSettingActivityTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: Settings saves the unit chosen in its dialog and the two switches, and shows them again; its rows open the next screens. */
+/** Settings saves the unit chosen in its dialog and the two switches, and shows them again; its rows open the next screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SettingActivityTest {

@@ -31,7 +31,7 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7: the night stored on the sleep server is split into its stages, summed, scored and drawn. */
+/** The night stored on the sleep server is split into its stages, summed, scored and drawn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SleepActivityTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 the sport tab and its modes, J13 the countdown that starts the workout on the watch and on the phone. */
+/** The sport tab and its modes, the countdown that starts the workout on the watch and on the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class SportTabTest {

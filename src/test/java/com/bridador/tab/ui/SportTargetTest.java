@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the workout target kinds, saved where the sport pages and the live workout read them; sport settings. */
+/** The workout target kinds, saved where the sport pages and the live workout read them; sport settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SportTargetTest {

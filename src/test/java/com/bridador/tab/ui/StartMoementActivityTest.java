@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14/J15: a workout without the watch: the phone counts the steps, the clock runs, the track is drawn, the record is kept and uploaded. */
+/** A workout without the watch: the phone counts the steps, the clock runs, the track is drawn, the record is kept and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class)
 public class StartMoementActivityTest {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W24: the remote camera shoots on the watch's key; the face-background camera hands its photo back. */
+/** The remote camera shoots on the watch's key; the face-background camera hands its photo back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CameraXActivityTest {

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W33 payment codes and J2 business cards: a picked QR image is read, checked for its kind, saved and sent to the watch. */
+/** Payment codes and business cards: a picked QR image is read, checked for its kind, saved and sent to the watch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, PaymentCodeTest.Images.class})

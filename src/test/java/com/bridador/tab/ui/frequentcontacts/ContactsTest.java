@@ -35,7 +35,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W34/J4/J5: the contacts on the watch, deleting some, adding phone contacts to them within the limit. */
+/** The contacts on the watch, deleting some, adding phone contacts to them within the limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class ContactsTest {

@@ -29,7 +29,7 @@ import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 
-/** J10: the day's workouts from the sport server, newest first, with distance from steps and duration. */
+/** The day's workouts from the sport server, newest first, with distance from steps and duration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BandApplication.class)
 public class WorkoutCalendarTest {

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W30 (several songs): the online tab lists the server's songs; a tap fetches one into the app's Music folder. */
+/** Several songs: the online tab lists the server's songs; a tap fetches one into the app's Music folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AddMusicActivityTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** W31: the watch's music storage, browsed, a song deleted, the storage formatted. */
+/** The watch's music storage, browsed, a song deleted, the storage formatted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class MusicActivityTest {

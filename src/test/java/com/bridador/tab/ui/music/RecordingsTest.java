@@ -24,7 +24,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 
-/** J22: the watch's recordings are listed from its REC folder and fetched to the phone. */
+/** The watch's recordings are listed from its REC folder and fetched to the phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class RecordingsTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W25: the dial market lists the server's dials, marks the ones on the watch, and installs one. */
+/** The dial market lists the server's dials, marks the ones on the watch, and installs one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class DialMarketTest {

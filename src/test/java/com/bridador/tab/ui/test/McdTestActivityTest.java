@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import static com.szos.watch.host.StandInWatch.await;
 import static org.junit.Assert.assertEquals;
 
-/** W36: a hex frame typed in the raw console reaches the watch, and its answer is shown in hex. */
+/** A hex frame typed in the raw console reaches the watch, and its answer is shown in hex. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class McdTestActivityTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4, J6, J9, J10: login, visitor login, WeChat login, the privacy consent and registration against the app server. */
+/** Login, visitor login, WeChat login, the privacy consent and registration against the app server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginScreensTest {
@@ -96,7 +96,7 @@ public class LoginScreensTest {
         assertTrue(accounts.accounts.containsKey("V:13000000000"));
     }
 
-    /** J6: WeChat hands back a code and the config server the secret; WeChat's sign-in service can't be reached, so the login fails and the loading dialog closes. */
+    /** WeChat hands back a code and the config server the secret; WeChat's sign-in service can't be reached, so the login fails and the loading dialog closes. */
     @Test
     public void weChatLoginFailsWhenItsServiceCannotBeReached() throws Exception {
         PackageInfo wechat = new PackageInfo();

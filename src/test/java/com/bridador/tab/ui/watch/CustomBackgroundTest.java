@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W28: a picked photo, cropped to the watch's screen, becomes the background of the face in use; W29: the watch log is pulled. */
+/** A picked photo, cropped to the watch's screen, becomes the background of the face in use; the watch log is pulled. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertNull;
 
-/** W25/W27: a dial's page installs a market dial and puts it in use; a face on the watch is deleted from it. */
+/** A dial's page installs a market dial and puts it in use; a face on the watch is deleted from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class DialDetailsTest {

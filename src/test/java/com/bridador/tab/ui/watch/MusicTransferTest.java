@@ -30,7 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** W30: songs go to the watch's storage, from the server's list or the phone, within the watch's free space. */
+/** Songs go to the watch's storage, from the server's list or the phone, within the watch's free space. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class MusicTransferTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** W27: the faces on the watch, listed with the one in use marked, deleted on a long press. */
+/** The faces on the watch, listed with the one in use marked, deleted on a long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class})
 public class WatchFacesTest {

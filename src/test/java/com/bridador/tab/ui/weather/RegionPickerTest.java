@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the region picker, from the weather screen through country, province and city, sorted by pinyin; the pick is kept for the weather. */
+/** The region picker, from the weather screen through country, province and city, sorted by pinyin; the pick is kept for the weather. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegionPickerTest {

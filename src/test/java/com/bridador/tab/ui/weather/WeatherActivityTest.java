@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the weather of the picked city, asked from the weather server with the session token, shown, and its frames sent to the watch. */
+/** The weather of the picked city, asked from the weather server with the session token, shown, and its frames sent to the watch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
         shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, WeatherActivityTest.Places.class})

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W03: a picture of the watch's bind code comes back to the caller as its text. */
+/** A picture of the watch's bind code comes back to the caller as its text. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
