@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanCodeActivityTest {
     @Test
     public void previewFrameWithQrCodeReturnsItsText() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MyScanActivity activity = Robolectric.buildActivity(MyScanActivity.class).setup().get();
         Camera camera = activity.camera;
         Camera.Size size = camera.getParameters().getPreviewSize();

@@ -101,7 +101,7 @@ class AppOpenManager(private var applicationContext: Context) : DefaultLifecycle
         val isSplash = owner is MaxSplashActivity
         Log.e(TAG, "splash onStart $isSplash")
         if (isSplash) {
-            cActivity = owner as MaxSplashActivity
+            cActivity = owner
             showAdIfReady()
         }
     }

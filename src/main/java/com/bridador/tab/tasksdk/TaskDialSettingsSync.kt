@@ -99,8 +99,7 @@ object TaskDialSettingsSync {
 
         WebContainerSdk.executeAction(UploadDialSettingsAction(requestBody)) { result ->
             if (result.isSuccess) {
-                @Suppress("UNCHECKED_CAST")
-                val returnedList = result.getOrNull() as List<DialList>?
+                val returnedList = result.getOrNull()
                 // Fall back to the local list when the server returns nothing.
                 val replacedList = returnedList?.takeIf { it.isNotEmpty() }
                     ?.let { normalizeReturnedDialList(it) } ?: dialList
@@ -217,8 +216,7 @@ object TaskDialSettingsSync {
 
         override suspend fun fetch(caller: TaskApiCaller): TaskApiResponse<List<DialList>> {
             val type = object : TypeToken<List<DialList>>() {}.type
-            // The response is parsed as a list of DialList, which is why the result is cast to
-            // List<DialList> above.
+            // The response is parsed as a list of DialList.
             return caller.post("/v1/dial_settings/upload", body, type)
         }
     }

@@ -1276,7 +1276,7 @@ public class DeviceActivity extends com.bridador.tab.ui.user.BaseActivity implem
                 int usedTimeSec = (int) ((AppUtil.getCurrentTime() - startTime) / 1000);
                 float transferRate;
                 if (dataSize > 0 && usedTimeSec > 0) {
-                    transferRate = (float) (dataSize / 1024f / usedTimeSec);//单位 kb/s
+                    transferRate = dataSize / 1024f / usedTimeSec;//单位 kb/s
                     JL_Log.d(TAG, String.format(Locale.getDefault(), "dataSize = %dd, usedTimeSec = %d, transferRate = %f", dataSize, usedTimeSec, transferRate));
                 }
             }
@@ -1323,7 +1323,7 @@ public class DeviceActivity extends com.bridador.tab.ui.user.BaseActivity implem
                 steps = sleep.getSleep();
                 device_step_tx.setText(sleep.getSleep() + "");
                 int len = UserManager.getInstance().getUserInfo().getStepWidth();
-                float mStepDistance = ((float) (steps * 0.7f / 1000));
+                float mStepDistance = steps * 0.7f / 1000;
                 int weight = UserManager.getInstance().getUserInfo().getWeight();
                 int mStepCalorie = (sleep.getCalore() / 1000);
                 mTvStepCalorie.setText(mStepCalorie == 0 ? "0" : String.valueOf(mStepCalorie));

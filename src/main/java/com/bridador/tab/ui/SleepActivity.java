@@ -814,7 +814,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                             Log.e("gggggg", "快速眼动总时长" + RapidEyeMovementNum + "计算出" + rapidEyeMovementSleepHour + "  时" + rapidEyeMovementSleepMin + "分");
 
 
-                            SleepTotalHour = (int) SleepTotal / 60;
+                            SleepTotalHour = SleepTotal / 60;
                             SleepTotalMin = SleepTotal % 60;
 
                         }

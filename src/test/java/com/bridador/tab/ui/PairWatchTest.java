@@ -59,7 +59,7 @@ public class PairWatchTest {
         server = AppServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @After
@@ -118,7 +118,7 @@ public class PairWatchTest {
         here.setLatitude(22.54);
         here.setLongitude(114.06);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         ConnectDeviceActivity screen = pair();
         StandInWatch watch = link.watch;
         await(() -> link.spp.isSppConnected() && watch.language != null);

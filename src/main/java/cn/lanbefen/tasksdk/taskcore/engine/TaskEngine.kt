@@ -35,7 +35,7 @@ class TaskEngine(
         taskRegistry.getExecutor(task.type)
             ?.checkTask(context, task)
             ?.collect {
-                dispatch(task.id, it as TaskResult<Task>)
+                dispatch(task.id, it)
             } ?: return
     }
 
@@ -70,7 +70,7 @@ class TaskEngine(
         // Suspends until the executor's flow completes, dispatching each emitted result in order.
         executor.execute(context, task)
             .collect {
-                dispatch(task.id, it as TaskResult<Task>)
+                dispatch(task.id, it)
             }
     }
 
