@@ -16,7 +16,7 @@ public class AppUpdateEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/find/dict/jie", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/find/dict/jie", call -> {
             Map<String, String> form = call.form();
             if (form.get("vendorint") == null || form.get("typand") == null) {
                 call.error(400, "A1001");

@@ -12,7 +12,7 @@ public class FeedbackEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/find/dict/feedback", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/find/dict/feedback", call -> {
             Map<String, String> form = call.form();
             String body = form.get("body");
             if (body == null || body.trim().isEmpty()) {

@@ -13,7 +13,7 @@ public class SleepEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/find/dict/add", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/find/dict/add", call -> {
             Map<String, String> form = call.form();
             if (isBlank(form.get("user_id")) || isBlank(form.get("data")) || isBlank(form.get("sleep"))) {
                 call.error(400, "P1001");
@@ -25,7 +25,7 @@ public class SleepEndpoints implements AppServer.Endpoints {
             records.put(form.get("user_id") + "|" + form.get("data"), record);
             call.reply(200, "{\"code\":200}");
         });
-        server.on(8100, "POST", "/find/dict/cha", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/find/dict/cha", call -> {
             Map<String, String> form = call.form();
             JsonObject answer = new JsonObject();
             answer.addProperty("code", 200);

@@ -20,7 +20,7 @@ public class SportEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/api/sport/{user}/store", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/api/sport/{user}/store", call -> {
             JsonElement sports = JsonParser.parseString(call.body()).getAsJsonObject().get("sports");
             JsonArray list = new JsonArray();
             if (sports != null && sports.isJsonArray()) list = sports.getAsJsonArray();
@@ -40,7 +40,7 @@ public class SportEndpoints implements AppServer.Endpoints {
             for (JsonElement e : list) mine.add(e.getAsJsonObject());
             call.reply(200, "{\"code\":200}");
         });
-        server.on(8100, "POST", "/api/sport/{user}/enquiry", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/api/sport/{user}/enquiry", call -> {
             String day = call.form().get("enquiryDay");
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject r : records.getOrDefault(call.param("user"), new ArrayList<>())) {
@@ -48,7 +48,7 @@ public class SportEndpoints implements AppServer.Endpoints {
             }
             call.reply(200, answer(found));
         });
-        server.on(8100, "POST", "/api/sport/{user}/latest", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/api/sport/{user}/latest", call -> {
             String day = call.form().get("enquiryDay");
             JsonObject latest = null;
             for (JsonObject r : records.getOrDefault(call.param("user"), new ArrayList<>())) {

@@ -66,7 +66,7 @@ public class WatchFilesEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/users/{id}/dials", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/users/{id}/dials", call -> {
             JsonObject request = call.payload();
             lastRequest.put("dials", request);
             String type = request.has("dial") && request.getAsJsonObject("dial").has("deviceType")
@@ -82,7 +82,7 @@ public class WatchFilesEndpoints implements AppServer.Endpoints {
             payload.add("dialPageInfo", info);
             call.ok(payload);
         });
-        server.on(8100, "POST", "/users/{id}/songs", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/users/{id}/songs", call -> {
             JsonObject request = call.payload();
             lastRequest.put("songs", request);
             JsonArray list = new JsonArray();
@@ -95,7 +95,7 @@ public class WatchFilesEndpoints implements AppServer.Endpoints {
             payload.add("songPageInfo", info);
             call.ok(payload);
         });
-        server.on(8100, "POST", "/users/{id}/firmwareUpgradeEnquiry", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/users/{id}/firmwareUpgradeEnquiry", call -> {
             JsonObject request = call.payload();
             lastRequest.put("firmware", request);
             JsonObject asked = request.has("firmware") ? request.getAsJsonObject("firmware") : null;
@@ -111,7 +111,7 @@ public class WatchFilesEndpoints implements AppServer.Endpoints {
             if (newest != null) payload.add("firmware", newest);
             call.ok(payload);
         });
-        server.on(8100, "GET", "/files/{kind}/{name}", call -> {
+        server.on(AccountEndpoints.PORT, "GET", "/files/{kind}/{name}", call -> {
             byte[] data = files.get(call.param("kind") + "/" + call.param("name"));
             if (data == null) {
                 call.error(404, "S1404");

@@ -28,7 +28,7 @@ public class WatchLinkEndpoints implements AppServer.Endpoints {
 
     @Override
     public void register(AppServer server) {
-        server.on(8100, "POST", "/find/dict/fasong", call -> {
+        server.on(AccountEndpoints.PORT, "POST", "/find/dict/fasong", call -> {
             Map<String, String> form = call.form();
             if (form.get("name") == null || form.get("time") == null || form.get("lable") == null) {
                 call.error(400, "D1001");
