@@ -182,7 +182,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
      */
     public void SubmitSportData() {
         OkHttpClient client = new OkHttpClient();
-        String list1 = String.format("http://sport.vendor.example:8100/api/sport/%s/store", AccountManager.getUserId(getActivity()));
+        String url = String.format("http://sport.vendor.example:8100/api/sport/%s/store", AccountManager.getUserId(getActivity()));
         sports sport = new sports();
         sport.setDistanceUnit("km");
         sport.setDistanceValue(2);
@@ -198,15 +198,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         List<sports> sportsList = new ArrayList<>();
         sportsList.add(sport);
         String token = AccountManager.getToken(getActivity());
-        Pload BondWatch = new Pload();
+        Pload pload = new Pload();
         // The Pload wrapper is what gets serialized. sportsList is built but never sent.
-        BondWatch.setSports(sport);
-        String str = new Gson().toJson(BondWatch);
+        pload.setSports(sport);
+        String str = new Gson().toJson(pload);
         RequestBody requestBody = RequestBody.create(NetWorkProxy.JSON, str);
         Log.e("list", str);
         Request.Builder builder = new Request.Builder();
         Request request;
-        builder.url(list1);
+        builder.url(url);
         builder.addHeader("X-Y-S-Parameter", "P");
         if(!TextUtils.isEmpty(token)) {
             Log.e("HEADER_TOKEN_KEY", "token present");

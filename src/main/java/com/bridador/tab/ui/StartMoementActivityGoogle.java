@@ -419,8 +419,8 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             bmapView.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(18f));
             bmapView.showZoomControls(false);
             if (dis > 255) {
-                byte[] wwww = hexToByteArray(Long.toHexString(dis));
-                byte[] bytes = {(byte) 222, 0x04, 0x02, 0x00, wwww[0], wwww[1]};
+                byte[] distanceBytes = hexToByteArray(Long.toHexString(dis));
+                byte[] bytes = {(byte) 222, 0x04, 0x02, 0x00, distanceBytes[0], distanceBytes[1]};
                 sppManager.sendCustomDataToDevice(bytes);
             } else {
                 byte[] bytes = {};
@@ -1347,26 +1347,26 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             locateAndZoom(location, cur);
             dis = (int) (moblieStep*0.7);
             if (dis > 255) {
-                byte[] wwww = hexToByteArray(Long.toHexString(dis));
-                byte _____key1 = wwww[0];
-                byte _____key2 = wwww[1];
+                byte[] distanceBytes = hexToByteArray(Long.toHexString(dis));
+                byte highByte = distanceBytes[0];
+                byte lowByte = distanceBytes[1];
             } else {
-                int _____key2 = dis;
+                int lowByte = dis;
             }
             Log.e("", dis+"");
 
             if (dis > 255) {
-                byte[] wwww = hexToByteArray(Long.toHexString(dis));
-                byte _____key1 = wwww[0];
-                byte _____key2 = wwww[1];
+                byte[] distanceBytes = hexToByteArray(Long.toHexString(dis));
+                byte highByte = distanceBytes[0];
+                byte lowByte = distanceBytes[1];
             } else {
-                int _____key2 = dis;
+                int lowByte = dis;
             }
             Log.e("", dis+"");
             if (sppManager.isSppConnected()) {
                 if (dis > 255) {
-                    byte[] wwww = hexToByteArray(Long.toHexString(dis));
-                    byte[] bytes = {(byte) 222, 0x04, 0x02, 0x00, wwww[0], wwww[1]};
+                    byte[] distanceBytes = hexToByteArray(Long.toHexString(dis));
+                    byte[] bytes = {(byte) 222, 0x04, 0x02, 0x00, distanceBytes[0], distanceBytes[1]};
                     sppManager.sendCustomDataToDevice(bytes);
                 } else {
                     byte[] bytes = {};
