@@ -755,8 +755,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * @return
      */
     public static String instStr(String str) {
-        String re_QQ3 = str.replaceAll("(.{2})", ":$1").substring(1);
-        return re_QQ3;
+        return str.replaceAll("(.{2})", ":$1").substring(1);
 
     }
 

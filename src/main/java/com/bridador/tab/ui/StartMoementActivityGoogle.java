@@ -911,9 +911,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             sporTime = (Integer.parseInt(st1)) * 60 * 1000;
         }
         if (!TextUtils.isEmpty(Sport_num)) {
-            int st1;
-            st1 = Integer.parseInt(Sport_num);
-            sportColorie = st1;
+            sportColorie = Integer.parseInt(Sport_num);
         }
 
         /**--------------------接收手环数据------------------**/
@@ -1024,9 +1022,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             unit_desc_tx.setText(R.string.kg);
         }
         if (running_type == 2 && !TextUtils.isEmpty(Sport_num)) {
-            int st1;
-            st1 = Integer.parseInt(Sport_num);
-            mysbar.setMax(st1);
+            mysbar.setMax(Integer.parseInt(Sport_num));
             sprot_desc_tx.setVisibility(View.VISIBLE);
             motion_unit.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(Sport_Type)) {

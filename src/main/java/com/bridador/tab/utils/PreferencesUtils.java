@@ -515,49 +515,41 @@ public class PreferencesUtils {
      */
     public static  boolean  getMeeasgNoiceState(Context context, String name, boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(NOTICE_STATE,Mesg_STAGE);
-        return  b;
+        return sp.getBoolean(NOTICE_STATE,Mesg_STAGE);
     }
 
     // 获取微信 的状态的状态
     public  static  boolean getWechNoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(WECH_NOICE_STATE,WHCH_STAGE);
-        return  b;
+        return sp.getBoolean(WECH_NOICE_STATE,WHCH_STAGE);
     }
     // 获取 qq 通知的状态
     public  static  boolean  getQQNoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(QQ_NOICE_STATE,QQ_STAGE);
-        return  b;
+        return sp.getBoolean(QQ_NOICE_STATE,QQ_STAGE);
     }
 
     public  static boolean  getINFONoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(MESSAGE_NOICE_STATE,INFO_STAGE);
-        return  b;
+        return sp.getBoolean(MESSAGE_NOICE_STATE,INFO_STAGE);
     }
 
     public  static boolean getTWNoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(TWITTER_NOICE_STATE,TW_STAGE);
-        return  b;
+        return sp.getBoolean(TWITTER_NOICE_STATE,TW_STAGE);
     }
 
     public  static boolean getGmailoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(GMAIL_NOICE_STATE,GMAIL_STAGE);
-        return  b;
+        return sp.getBoolean(GMAIL_NOICE_STATE,GMAIL_STAGE);
     }
     public static boolean  getINNoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(INSTAGRAM_NOICE_STATE,INSTAGRAM_STAGE);
-        return  b;
+        return sp.getBoolean(INSTAGRAM_NOICE_STATE,INSTAGRAM_STAGE);
     }
     public static boolean  getOhterNoiceState(Context context,String name,boolean noice){
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        boolean b= sp.getBoolean(ORDE_NOICE_STATE,OHTER_STAGE);
-        return  b;
+        return sp.getBoolean(ORDE_NOICE_STATE,OHTER_STAGE);
     }
 
 

@@ -367,8 +367,7 @@ public class LogingActivity extends BaseActivity implements View.OnClickListener
                     //判断是否是第一次登录，第一次登录则完善用户信息
 
                     boolean b = payloadBean.isFirstLogin();
-                    String sssss = b + "";
-                    Log.e("isfasetLog", sssss);
+                    Log.e("isfasetLog", b + "");
                     // First login goes to UserInfoActivity to finish the profile instead of asking
                     // for permission and opening the main screen.
                     if (b) {
