@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W01 and W02: scanning for the watch and picking it, then bonding, connecting and the first frames. */
+/** Scanning for the watch and picking it, then bonding, connecting and the first frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
         shadows = {StandInWatch.Device.class, StandInWatch.Adapter.class, WeatherActivityTest.Places.class})
@@ -61,7 +61,7 @@ public class PairWatchTest {
         server = AppServer.start();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @After
@@ -70,7 +70,7 @@ public class PairWatchTest {
         server.close();
     }
 
-    /** W01: "select watch" → pairing guide → scan lists the watch by name; a tap saves it and opens the pairing screen. */
+    /** "select watch" → pairing guide → scan lists the watch by name; a tap saves it and opens the pairing screen. */
     @Test
     public void scanListsTheWatchAndATapPicksIt() {
         SelectDevicesActivity select = Robolectric.setupActivity(SelectDevicesActivity.class);
@@ -121,7 +121,7 @@ public class PairWatchTest {
     }
 
     /**
-     * W02: the pairing screen bonds the watch, connects, shows success, sends its frames and the weather of the
+     * The pairing screen bonds the watch, connects, shows success, sends its frames and the weather of the
      * phone's place (asked with the session token); "Done" opens the device tab.
      */
     @Test
@@ -133,7 +133,7 @@ public class PairWatchTest {
         here.setLatitude(22.54);
         here.setLongitude(114.06);
         here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
         ConnectDeviceActivity screen = pair();
         StandInWatch watch = link.watch;
         await(() -> link.spp.isSppConnected() && watch.language != null);
