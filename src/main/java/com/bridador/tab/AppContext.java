@@ -167,7 +167,7 @@ public class AppContext {
 
         intentFilter.addAction("dial_update");
         intentFilter.addAction("medium_stemgth");
-        intentFilter.addAction("bopublic class DeskService extends Service {\nd_data");
+        intentFilter.addAction("bod_data");
         intentFilter.addAction("heare_date");
         intentFilter.addAction(DeskService.SLEETP_DATA_UPDATE);
         intentFilter.addAction("dersion_updata");

@@ -35,7 +35,8 @@ public class CallAdpter extends BaseQuickAdapter<CallInfo, BaseViewHolder> {
         helper.setImageResource(R.id.call_iv_type, R.mipmap.cont_iv);
 
         checkBox = (CheckBox) helper.getView(R.id.delete_contacts_cbx);
-        checkBox.setChecked(false);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(select);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -900,7 +900,7 @@ public class HeathlyFragment extends LazyFragment implements View.OnClickListene
                     heart_rate_non.setVisibility(View.GONE);
                     heart_botm_rl.setVisibility(View.VISIBLE);
                 }
-            } else if (action == "bopublic class DeskService extends Service {\nd_data") {
+            } else if (action == "bod_data") {
                 String bodValue = intent.getStringExtra("iPINTO.EXTRA_DATA");
                 BloodPressureHistoryBean bloodPressureHistoryBean = DataBaseModel.getBloodPressure();
                 if (bloodPressureHistoryBean != null) {

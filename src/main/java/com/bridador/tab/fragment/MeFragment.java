@@ -210,6 +210,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         builder.addHeader("X-Y-S-Parameter", "P");
         if(!TextUtils.isEmpty(token)) {
             Log.e("HEADER_TOKEN_KEY", "token present");
+            builder.addHeader("X-Y-P-Token", token);
         }
         builder.post(requestBody);
         request = builder.build();

@@ -144,6 +144,8 @@ public class ConfigApiHelper {
                         if (networkRequestCallback != null) {
                             networkRequestCallback.onFail(errorsBean.getReasonCode(),null);
                         }
+                    } else if (networkRequestCallback != null) {
+                        networkRequestCallback.onFail("L1005", response_body);
                     }
 
 
@@ -223,6 +225,8 @@ public class ConfigApiHelper {
                         if (networkRequestCallback != null) {
                             networkRequestCallback.onFail(errorsBean.getReasonCode(),null);
                         }
+                    } else if (networkRequestCallback != null) {
+                        networkRequestCallback.onFail("L1005", response_body);
                     }
 
 

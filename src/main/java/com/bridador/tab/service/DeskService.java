@@ -107,7 +107,7 @@ import okhttp3.Response;
 
 @SuppressLint({"MissingPermission", "WrongConstant"})
 public class DeskService extends Service {
-    public static final String BOD_DATA_UPDATE = "bopublic class DeskService extends Service {\nd_data";
+    public static final String BOD_DATA_UPDATE = "bod_data";
     public static final String DIALUPDATE = "dial_update";
     public static String END_SPORT_DATA = "sport_end";
     public static final String SPORT_UPDATE = "sport_data";

@@ -311,8 +311,7 @@ public class BloodOxygenActivity extends BaseActivity implements View.OnClickLis
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "bopublic class DeskService extends Service {\n" +
-                    "d_data"){
+            if ("bod_data".equals(intent.getAction())){
                 // The query uses the selected day, not necessarily today.
                 mday = calendar.get(Calendar.DAY_OF_MONTH);
                 year = calendar.get(Calendar.YEAR);

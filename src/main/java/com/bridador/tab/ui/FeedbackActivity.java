@@ -176,6 +176,7 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
                 .add("user_id", Userid)
                 .add("type ", type)
                 .add("body", body)
+                .add("phone", phone_edit.getText().toString())
                 .build();
         Request request1 = new Request.Builder().url("http://feedback.example:8100/find/dict/feedback").post(formBody).build();
         Log.e("formBody", request1.body().toString());

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 心率
@@ -154,10 +155,9 @@ public class HeartActivity extends BaseActivity implements View.OnClickListener 
                 // Shows the tapped point's Y value as the heart rate.
                 health_num_tx.setText(e.getY() + "");
 
-                // Converts the point's X value, in string form, to a long through hourMultiMin,
-                // then formats it as HH:mm.
-                long timeLons = HeartActivity.hourMultiMin(String.valueOf(e.getX()));
-                selct_time_tx.setText(time_sf.format(timeLons));
+                // The point's X value is its minute of the day, shown as HH:mm.
+                long timeLons = (long) e.getX();
+                selct_time_tx.setText(String.format(Locale.getDefault(), "%02d:%02d", timeLons / 60, timeLons % 60));
             }
 
             @Override

@@ -713,7 +713,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 //接下来进行匹配
                                 Log.e("scanResult", result);
                                 Log.e("scanResult", result.length() + "");
-                                String numb_check = result.substring(0, 4);
+                                String numb_check = result.substring(0, Math.min(4, result.length()));
                                 Log.e("", numb_check);
                                 if (!numb_check.equalsIgnoreCase("")) {
                                     ToastUtil.showToastShort(getResources().getString(R.string.invaliad_qr_cod));

@@ -38,6 +38,7 @@ import com.bridador.tab.ui.dialog.LackspacetDialog;
 import com.bridador.tab.ui.splash.MrecAdBinder;
 import com.bridador.tab.view.SleepCartogramView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.veken.chartview.bean.PieChartBean;
 import com.veken.chartview.view.PieChartView;
 
@@ -699,13 +700,17 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 Log.e("请求码 ", "" + response.code());
-                Log.e("睡眠数据请求成功", data);
+                Log.e("睡眠数据请求成功", String.valueOf(data));
                 sleepdatalist = new ArrayList<>();
                 if (response.code() == 200 && data != null) {
 
 
-                    seeelsuban = new Gson().fromJson(data, JsonRootBean.class);
-                    if (seeelsuban.getData()!=null) {
+                    try {
+                        seeelsuban = new Gson().fromJson(data, JsonRootBean.class);
+                    } catch (JsonSyntaxException e) {
+                        seeelsuban = null;
+                    }
+                    if (seeelsuban != null && seeelsuban.getData()!=null) {
 
                         try {
                             SaveSleepInfo saveSleepInfo = new Gson().fromJson(seeelsuban.getData().getSleep(), SaveSleepInfo.class);
@@ -820,19 +825,19 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                         }
 
                         if(SleepTotal>0){
-                            sleepView.setValues(sleepdatalist);
+                            runOnUiThread(() -> sleepView.setValues(sleepdatalist));
                             Log.e("111111",sleepdatalist.toString());
                             mHandler.sendEmptyMessage(1);
 
                         }
                         else{
-                            sleepView.setValues(null);
+                            runOnUiThread(() -> sleepView.setValues(null));
                             mHandler.sendEmptyMessage(2);
                         }
 
                     }
                     else {
-                        sleepView.setValues(null);
+                        runOnUiThread(() -> sleepView.setValues(null));
                         mHandler.sendEmptyMessage(2);
                     }
                 }

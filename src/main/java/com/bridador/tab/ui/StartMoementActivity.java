@@ -607,6 +607,7 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
                         builder.addHeader("X-Y-S-Parameter", "");
                         if (!TextUtils.isEmpty(token)) {
                             Log.e("HEADER_TOKEN_KEY", "token present");
+                            builder.addHeader("X-Y-P-Token", token);
                         }
 
                         builder.post(requestBody);
@@ -1091,9 +1092,10 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
             public void onClick(View v) {
 
                 start_walk_iv.setVisibility(View.GONE);
-                long_end_ben.setVisibility(View.VISIBLE);
-                long_ent_tx.setVisibility(View.VISIBLE);
-                stop_walk_iv.setVisibility(View.GONE);
+                long_end_ben.setVisibility(View.GONE);
+                long_ent_tx.setVisibility(View.GONE);
+                stop_walk_iv.setVisibility(View.VISIBLE);
+                CountDownTimerService.countDownTimerService.startCountDown();
                 timerStatus = 1;
                 mDialog.dismiss();
                 if (issound) {

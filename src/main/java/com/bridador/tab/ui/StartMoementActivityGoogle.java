@@ -557,6 +557,7 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
                         builder.addHeader("X-Y-S-Parameter", "");
                         if (!TextUtils.isEmpty(token)) {
                             Log.e("HEADER_TOKEN_KEY", "token present");
+                            builder.addHeader("X-Y-P-Token", token);
                         }
                         builder.post(postBody);
                         client.newCall(builder.build()).enqueue(new okhttp3.Callback() {
@@ -1175,9 +1176,10 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
             @Override
             public void onClick(View view) {
                 start_walk_iv.setVisibility(View.GONE);
-                long_end_ben.setVisibility(View.VISIBLE);
-                long_ent_tx.setVisibility(View.VISIBLE);
-                stop_walk_iv.setVisibility(View.GONE);
+                long_end_ben.setVisibility(View.GONE);
+                long_ent_tx.setVisibility(View.GONE);
+                stop_walk_iv.setVisibility(View.VISIBLE);
+                CountDownTimerService.countDownTimerService.startCountDown();
                 timerStatus = 1;
                 mDialog.dismiss();
                 if (issound) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bridador.tab.AppContext;
 import com.bridador.tab.HealthDb;
 import com.bridador.tab.LinkedWatch;
 import com.bridador.tab.R;
@@ -15,6 +16,7 @@ import com.bridador.tab.Tools.SPUtil;
 import com.bridador.tab.application.BandApplication;
 import com.bridador.tab.bean.BloodPressureHistoryBean;
 import com.bridador.tab.bean.HeartRateHistoryBean;
+import com.bridador.tab.model.ble.utils.BleService;
 import com.bridador.tab.ui.HealthyLifeActivity;
 import com.szos.watch.host.StandInWatch;
 import com.szos.watch.host.server.AccountEndpoints;
@@ -89,6 +91,7 @@ public class HealthTabTest {
                 + "\",\"recordEndTime\":\"" + f.format(HealthDb.at(0, 7, 40)) + "\",\"pedometerValue\":1000}}";
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://sport.example:8100/api/sport/" + HealthDb.USER + "/store")
+                .addHeader("X-Y-P-Token", "token-" + HealthDb.USER)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()) {
             assertEquals(200, r.code());
         }
@@ -102,6 +105,15 @@ public class HealthTabTest {
         tab.getView().findViewById(R.id.cc).performClick();
         assertEquals(HealthyLifeActivity.class.getName(),
                 shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bloodOxygenBroadcastByTheBleServiceUpdatesTheCard() {
+        HeathlyFragment tab = open();
+        new BloodPressureHistoryBean(System.currentTimeMillis() + 60_000, 96, 0).save();
+        AppContext.broadcastUpdate(tab.getActivity(), BleService.BOD_DATA_UPDATE, "96");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("96%", text(tab, R.id.bod_current_num_tx));
     }
 
     @Test

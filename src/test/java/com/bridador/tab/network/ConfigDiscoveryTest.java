@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -88,5 +89,26 @@ public class ConfigDiscoveryTest {
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         assertEquals(2, config.requests.get());
         assertEquals(404, code.get());
+    }
+
+    @Test
+    public void aConfigErrorThatIsNoErrorListIsReportedAsFailed() throws Exception {
+        server.override(9966, "POST", "/api/config", call -> call.reply(502, "text/plain", "Bad Gateway".getBytes()));
+        AtomicReference<String> failed = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new ConfigApiHelper(app).getConfigFromServer(NetWorkProxy.getInstance(app), new NetworkRequestCallback<Object>() {
+            @Override
+            public void onSuccess(Object entry) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFail(String errorCode, String errorMessage) {
+                failed.set(errorCode);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("L1005", failed.get());
     }
 }

@@ -55,6 +55,7 @@ public class DeskServiceTest {
         app = RuntimeEnvironment.getApplication();
         server = AppServer.start();
         SharedPrefsUtil.putStringVal(app, "account", "user_id", "42");
+        SharedPrefsUtil.putStringVal(app, "account", "token", "token-42");
         watch = link.watch;
         watch.bond();
         PreferencesUtils.SetSppMac(app, LinkedWatch.MAC);

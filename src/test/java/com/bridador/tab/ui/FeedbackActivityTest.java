@@ -50,6 +50,7 @@ public class FeedbackActivityTest {
             Map<String, String> form = received.received.get(0);
             assertEquals("The watch loses its link at night", form.get("body"));
             assertEquals("0", form.get("type "));
+            assertEquals("13800138000", form.get("phone"));
             assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
             assertTrue(contact.getText().toString().isEmpty());
         }

@@ -2,6 +2,8 @@ package com.bridador.tab.ui;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -65,6 +67,23 @@ public class HealthChartsTest {
         assertEquals("120-120", text(screen, R.id.rate_range_num_tx));
         screen.findViewById(R.id.heart_last_day_iv).performClick();
         assertEquals(screen.getString(R.string.nodata), text(screen, R.id.rate_range_num_tx));
+    }
+
+    @Test
+    public void tappedHeartRateShowsItsTimeOfDay() {
+        for (int hour = 0; hour < 24; hour++) {
+            new HeartRateHistoryBean(HealthDb.at(0, hour, 30), 60 + hour).save();
+        }
+        HeartActivity screen = Robolectric.setupActivity(HeartActivity.class);
+        LineChart chart = screen.findViewById(R.id.line_chart);
+        chart.layout(0, 0, 600, 400);
+        chart.draw(new Canvas());
+        float x = 300, y = 200;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        int hour = (int) Float.parseFloat(text(screen, R.id.health_num_tx)) - 60;
+        assertEquals(String.format("%02d:30", hour), text(screen, R.id.heart_select_time_tx));
     }
 
     @Test

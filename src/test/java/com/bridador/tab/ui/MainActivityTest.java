@@ -1,11 +1,13 @@
 package com.bridador.tab.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -171,9 +173,14 @@ public class MainActivityTest {
 
         main.add_device_iv.performClick();
         popup.getContentView().findViewById(R.id.complain_tv).performClick();
-        assertEquals(ScanQrActivity.class.getName(),
-                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ScanQrActivity.class.getName(), scan.getComponent().getClassName());
         assertFalse(popup.isShowing());
+        // a scanned code shorter than the four-character check is refused, not a crash
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "ab"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.invaliad_qr_cod), ShadowToast.getTextOfLatestToast());
     }
 
     /** Start-up permissions asked, Bluetooth switched on, the watch service started, the listener re-enabled. */

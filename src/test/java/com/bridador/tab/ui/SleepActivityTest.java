@@ -9,6 +9,7 @@ import com.bridador.tab.service.SaveSleepInfo;
 import com.bridador.tab.service.SleepInfo;
 import com.google.gson.Gson;
 import com.szos.watch.host.StandInWatch;
+import com.szos.watch.host.server.AccountEndpoints;
 import com.szos.watch.host.server.AppServer;
 
 import org.junit.After;
@@ -100,6 +101,15 @@ public class SleepActivityTest {
 
     @Test
     public void aDayWithoutANightShowsNoStages() {
+        SleepActivity screen = Robolectric.setupActivity(SleepActivity.class);
+        StandInWatch.await(() -> text(screen, R.id.deepsleep_time).length() > 0);
+        assertEquals("0min", text(screen, R.id.deepsleep_time));
+    }
+
+    @Test
+    public void anAnswerThatIsNoJsonShowsNoStages() {
+        server.override(AccountEndpoints.PORT, "POST", "/find/dict/cha",
+                call -> call.reply(200, "text/html", "<html>busy</html>".getBytes()));
         SleepActivity screen = Robolectric.setupActivity(SleepActivity.class);
         StandInWatch.await(() -> text(screen, R.id.deepsleep_time).length() > 0);
         assertEquals("0min", text(screen, R.id.deepsleep_time));

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -43,6 +44,8 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +125,28 @@ public class StartMoementActivityTest {
         assertEquals(600, record.get("pedometerValue").getAsInt());
         assertTrue(record.get("recordEndTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void keepMovingAfterAShortWorkoutResumesTheClock() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferencesUtils.setWalkTime(app, "30");
+        PreferencesUtils.SetWalkType(app, 1);
+        StartMoementActivity screen = Robolectric.buildActivity(StartMoementActivity.class,
+                new Intent(app, StartMoementActivity.class).putExtra("sport_type", "3")).setup().get();
+        walk(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        screen.findViewById(R.id.stop_walk_iv).performClick();
+        long t = SystemClock.uptimeMillis();
+        screen.findViewById(R.id.long_end_ben).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.keep_moving_btn).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.stop_walk_iv).getVisibility());
+        String paused = text(screen, R.id.unit_num_tx);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertNotEquals(paused, text(screen, R.id.unit_num_tx));
+        assertFalse(screen.isFinishing());
     }
 
     private static Location fix(double metresNorth, float accuracy) {

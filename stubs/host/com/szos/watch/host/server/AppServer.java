@@ -112,6 +112,11 @@ public final class AppServer implements AutoCloseable {
         routes.add(new Route(port, method, pathTemplate, handler));
     }
 
+    /** Puts an endpoint before the areas' own, for a test that wants another answer on that path. */
+    public void override(int port, String method, String pathTemplate, Handler handler) {
+        routes.add(0, new Route(port, method, pathTemplate, handler));
+    }
+
     @Override
     public void close() {
         for (HttpServer http : servers) {

@@ -1,6 +1,7 @@
 // Replacement for the app's workout records (port 8100): POST /api/sport/{user}/store takes {"sports": record or
-// [records]} as JSON; /api/sport/{user}/enquiry (form enquiryDay=yyyy-MM-dd) answers that day's records and
-// /api/sport/{user}/latest the latest record up to that day, both as {"sports":[…]}. Records stay in memory.
+// [records]} as JSON with the X-Y-P-Token header (without it: 401 U1017); /api/sport/{user}/enquiry (form
+// enquiryDay=yyyy-MM-dd) answers that day's records and /api/sport/{user}/latest the latest record up to that day,
+// both as {"sports":[…]}. Records stay in memory.
 package com.szos.watch.host.server;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,10 @@ public class SportEndpoints implements AppServer.Endpoints {
     @Override
     public void register(AppServer server) {
         server.on(AccountEndpoints.PORT, "POST", "/api/sport/{user}/store", call -> {
+            if (call.header("X-Y-P-Token") == null) {
+                call.error(401, "U1017");
+                return;
+            }
             JsonElement sports = JsonParser.parseString(call.body()).getAsJsonObject().get("sports");
             JsonArray list = new JsonArray();
             if (sports != null && sports.isJsonArray()) list = sports.getAsJsonArray();

@@ -147,7 +147,7 @@ public class IdoorSportFragment extends LazyFragment implements View.OnClickList
         if (mapFragment == null) {
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(getActivity());
 
-            mapFragment.getMapAsync(this);
+            return;
         }
         mapFragment.getMapAsync(this);
     }

@@ -574,7 +574,7 @@ public class WalkFragment extends LazyFragment implements View.OnClickListener, 
         if (mapFragment == null) {
             fusedLocationProviderClient = LocationServices
                     .getFusedLocationProviderClient(getActivity());
-            mapFragment.getMapAsync(this);
+            return;
         }
         // 在 GoogleMap 就绪时设置一个回调监听器。
         mapFragment.getMapAsync(this);

@@ -100,6 +100,7 @@ public class WatchManager extends WatchOpImpl {
         // Unbinds only if the bind completed; isBindService becomes true only in
         // onServiceConnected.
         if(BandApplication.getInstance()!=null&&isBindService){
+            mBleService.unregisterBleEventCallback(bleEventCallback);
             BandApplication.getInstance().unbindService(mServiceConnection);
             isBindService= false;
         }

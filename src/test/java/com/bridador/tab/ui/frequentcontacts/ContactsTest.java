@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The contacts on the watch, deleting some, adding phone contacts to them within the limit. */
@@ -113,6 +116,24 @@ public class ContactsTest {
         StandInWatch.await(() -> onWatch().size() == 2);
         assertEquals("[Name0:100, Name2:102]", onWatch().toString());
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTickedContactStaysTickedWhenItsRowIsReused() {
+        watchHolds(3);
+        FrequentContactsActivity screen = openList(3);
+        RecyclerView list = screen.findViewById(R.id.contacts_recyclerview);
+        WatchApp.item(list, 1).findViewById(R.id.delete_contacts_cbx).performClick();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        CheckBox tick = row.itemView.findViewById(R.id.delete_contacts_cbx);
+        list.getAdapter().bindViewHolder(row, 2);
+        assertFalse(tick.isChecked());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertTrue(tick.isChecked());
+        screen.findViewById(R.id.contacts_delete_btn).performClick();
+        StandInWatch.await(() -> onWatch().size() == 2);
+        assertEquals("[Name0:100, Name2:102]", onWatch().toString());
     }
 
     @Test

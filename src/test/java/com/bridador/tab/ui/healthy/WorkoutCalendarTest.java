@@ -56,6 +56,7 @@ public class WorkoutCalendarTest {
                 + "\",\"recordEndTime\":\"" + end + "\",\"pedometerValue\":" + steps + "}}";
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://sport.example:8100/api/sport/" + HealthDb.USER + "/store")
+                .addHeader("X-Y-P-Token", "token-" + HealthDb.USER)
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute()) {
             assertEquals(200, r.code());
         }
