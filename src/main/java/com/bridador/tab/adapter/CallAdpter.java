@@ -50,6 +50,7 @@ public class CallAdpter extends BaseQuickAdapter<CallInfo, BaseViewHolder> {
     }
 
     public void setche() {
-        checkBox.setChecked(false);
+        delList.clear();
+        notifyDataSetChanged();
     }
 }

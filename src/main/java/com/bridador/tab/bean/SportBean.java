@@ -32,6 +32,25 @@ public class SportBean extends Model implements Serializable{
      */
     @Column
     private String sportType;
+    /** The watch's kcal and heart rate for the upload; not stored. */
+    private int calories;
+    private int heartRate;
+
+    public int getCalories() {
+        return calories;
+    }
+
+    public void setCalories(int calories) {
+        this.calories = calories;
+    }
+
+    public int getHeartRate() {
+        return heartRate;
+    }
+
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
+    }
 
     public int getDistance() {
         return distance;

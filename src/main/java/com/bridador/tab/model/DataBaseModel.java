@@ -7,6 +7,7 @@ import com.bridador.tab.bean.BandBean;
 import com.bridador.tab.bean.BloodPressureHistoryBean;
 import com.bridador.tab.bean.GoalBean;
 import com.bridador.tab.bean.HeartRateHistoryBean;
+import com.bridador.tab.bean.LongSitBean;
 import com.bridador.tab.bean.MediumStength;
 import com.bridador.tab.bean.RegionBan;
 import com.bridador.tab.bean.SleepBean;
@@ -349,6 +350,13 @@ public class DataBaseModel {
                 .orderBy("RANDOM()")
                 .executeSingle();
         return appNotificationStateBean;
+    }
+
+    public static LongSitBean getLongSitFromDB() {
+        return new Select()
+                .from(LongSitBean.class)
+                .where("Id = ?", 1)
+                .executeSingle();
     }
 
     public static BandBean getBand() {

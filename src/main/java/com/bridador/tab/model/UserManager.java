@@ -44,7 +44,7 @@ public class UserManager {
 
 
     private void init() {
-        // The goal is always a new default object here, never loaded from the database.
+        mUserGoal = DataBaseModel.getGoalFromDB();
         if (mUserGoal == null) {
             mUserGoal = new GoalBean();
         }
@@ -70,6 +70,7 @@ public class UserManager {
         Log.e("database", mAlarmBeans.toString());
 
         // mBandBean is not initialised, so getBandBean returns null until setBandBean is called.
+        mLongSitBean = DataBaseModel.getLongSitFromDB();
         if (mLongSitBean == null) {
             mLongSitBean = new LongSitBean();
         }

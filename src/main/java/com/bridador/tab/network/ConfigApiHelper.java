@@ -114,8 +114,17 @@ public class ConfigApiHelper {
                 Log.e("response_body", response_body);
                 Log.i(TAG, "getConfig responseCode=" + responseCode);
                 if (responseCode == 200) {
-                    ApisBean bean = new Gson().fromJson(response_body, ApisBean.class);
-                    ApiBean apiBean = bean.getPayload().getApis()[0];
+                    ApisBean bean;
+                    ApiBean apiBean;
+                    try {
+                        bean = new Gson().fromJson(response_body, ApisBean.class);
+                        apiBean = bean.getPayload().getApis()[0];
+                    } catch (RuntimeException e) {
+                        if (networkRequestCallback != null) {
+                            networkRequestCallback.onFail("L1005", response_body);
+                        }
+                        return;
+                    }
 
                     String internalApi = apiBean.getUrl();
                     Log.e("HTTPCOnfigAPI", internalApi);
@@ -195,8 +204,17 @@ public class ConfigApiHelper {
                 Log.e("response_body", response_body);
                 Log.i(TAG, "getConfig responseCode=" + responseCode);
                 if (responseCode == 200) {
-                    ApisBean bean = new Gson().fromJson(response_body, ApisBean.class);
-                    ApiBean apiBean = bean.getPayload().getApis()[0];
+                    ApisBean bean;
+                    ApiBean apiBean;
+                    try {
+                        bean = new Gson().fromJson(response_body, ApisBean.class);
+                        apiBean = bean.getPayload().getApis()[0];
+                    } catch (RuntimeException e) {
+                        if (networkRequestCallback != null) {
+                            networkRequestCallback.onFail("L1005", response_body);
+                        }
+                        return;
+                    }
 
                     String internalApi = apiBean.getUrl();
                     Log.e(TAG, internalApi);

@@ -357,6 +357,8 @@ public class CommandManager {
                 sportBean.setSportType(sporttype);
                 sportBean.setStep(sportStep);
                 sportBean.setDistance(sportDistance);
+                sportBean.setCalories(sportCal);
+                sportBean.setHeartRate(sportHeart);
                 Log.e("SportData", sportData.toString());
                 break;
             //运动时间

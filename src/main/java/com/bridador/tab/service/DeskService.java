@@ -1238,12 +1238,12 @@ public class MyLocationListener extends BDAbstractLocationListener
 
             sports.setSportType(sportBean.getSportType());
             sports.setHeartUnit("bpm");
-            sports.setHeartValue(80);
+            sports.setHeartValue(sportBean.getHeartRate());
             sports.setRecordStartTime(sf2.format(sportBean.getTimestampStart()));
             sports.setRecordEndTime(sf2.format(sportBean.getTimestampEnd()    ));
             sports.setPedometerValue(sportBean .getStep());
             sports.setPedometerUnit("步");
-            sports.setHeatValue(20);
+            sports.setHeatValue(sportBean.getCalories());
             sports.setHeatUnit("kcal");
             List<sports>  detail = new ArrayList<>();
             detail.add(sports);

@@ -93,6 +93,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
     private UpgradeProgressDialog mProgressDialog;
     private boolean IsOTA = false;
     SppManager sppManager = SppManager.getInstance();
+    private SppEventCallback sppEventCallback;
     String device_verion, device_type;
     String[] type_d;
     String filePath, Devicemca;
@@ -203,7 +204,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
         Log.i("update", "onCreate: " + Strszos.Update(getApplicationContext()));
         mAccountManager.getFirmwareupgraden1(Strszos.Update(getApplicationContext()));
         mWatchManager = WatchFatFs.getInstance().getWatchManager();
-        sppManager.registerSppEventCallback(new SppEventCallback() {
+        sppManager.registerSppEventCallback(sppEventCallback = new SppEventCallback() {
             @Override
             public void onDiscoveryDeviceChange( boolean done) {
                 super.onDiscoveryDeviceChange(done);
@@ -639,6 +640,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         mOtaManager.unregisterBluetoothCallback(btEventCallback);
+        sppManager.unregisterSppEventCallback(sppEventCallback);
         mOtaManager.release();
         IsOTA = false;
         handler_msg.removeMessages(3);

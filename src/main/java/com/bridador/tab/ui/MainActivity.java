@@ -315,8 +315,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sporttype = intent.getStringExtra("sport_type");
         if (sporttype != null) {
             //检测Google_api
-            GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-            GoogleApiAvailability.getInstance().getErrorDialog(this, 1, 0).show();
+            int available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+            if (available != ConnectionResult.SUCCESS) {
+                GoogleApiAvailability.getInstance().getErrorDialog(this, available, 0).show();
+            }
             sporttype = null;
         }
         BandApplication app = (BandApplication) getApplication();

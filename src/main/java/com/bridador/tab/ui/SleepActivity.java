@@ -722,6 +722,8 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                             miantime = "" + sleepHeadInfo.sleep_min;
                             sleepInfoList = saveSleepInfo.sleepInfoList;
                         } catch (Exception e) {
+                            sleepInfoList = null;
+                            SleepTotal = 0;
                         }
                         if (sleepInfoList != null) {
 
@@ -741,7 +743,8 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                                 if (cal == null) {
                                     // 睡眠开始时间
                                     cal = Calendar.getInstance();
-                                    cal.set(2021, sleepInfo.month - 1, sleepInfo.day, sleepInfo.hour, sleepInfo.min);
+                                    cal.set(year, sleepInfo.month - 1, sleepInfo.day, sleepInfo.hour, sleepInfo.min);
+                                    if (cal.getTimeInMillis() > end_time) cal.add(Calendar.YEAR, -1);
 
                                 }
 
@@ -750,7 +753,8 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                                 if (i < sleepInfoList.size()) {
                                     SleepInfo nextInfo = sleepInfoList.get(i);
                                     cal1 = Calendar.getInstance();
-                                    cal1.set(2021, nextInfo.month - 1, nextInfo.day, nextInfo.hour, nextInfo.min);
+                                    cal1.set(cal.get(Calendar.YEAR), nextInfo.month - 1, nextInfo.day, nextInfo.hour, nextInfo.min);
+                                    if (cal1.before(cal)) cal1.add(Calendar.YEAR, 1);
                                 } else {
                                     isLast = true;
                                 }

@@ -578,12 +578,13 @@ public class StartMoementActivity extends Activity implements View.OnClickListen
                         sportsBeans.setDistanceValue(i);
                         sportsBeans.setSportType(sport_type);
                         sportsBeans.setHeartUnit("");
-                        sportsBeans.setHeartValue(80);
+                        // the phone measures no heart rate
+                        sportsBeans.setHeartValue(0);
                         sportsBeans.setRecordStartTime(sf2.format(sport_start_time));
                         sportsBeans.setRecordEndTime(sf2.format(System.currentTimeMillis()));
                         sportsBeans.setPedometerValue(moblieStep);
                         sportsBeans.setPedometerUnit("steps");
-                        sportsBeans.setHeatValue(20);
+                        sportsBeans.setHeatValue((int) (UserManager.getInstance().getUserInfo().getWeight() * i / 1000f * 0.8214));
                         sportsBeans.setHeatUnit("kcal");
 
 

@@ -533,12 +533,13 @@ public class StartMoementActivityGoogle extends FragmentActivity implements View
                         sports.setDistanceValue(distance);
                         sports.setSportType(sportType);
                         sports.setHeartUnit("");
-                        sports.setHeartValue(80);
+                        // the phone measures no heart rate
+                        sports.setHeartValue(0);
                         sports.setRecordStartTime(sf2.format(sport_start_time));
                         sports.setRecordEndTime(sf2.format(System.currentTimeMillis()));
                         sports.setPedometerValue(moblieStep);
                         sports.setPedometerUnit("steps");
-                        sports.setHeatValue(20);
+                        sports.setHeatValue((int) (UserManager.getInstance().getUserInfo().getWeight() * distance / 1000f * 0.8214));
                         sports.setHeatUnit("kcal");
                         ArrayList<sports> list = new ArrayList<>();
                         list.add(sports);

@@ -1,6 +1,6 @@
 package com.bridador.tab.utils;
 
-import android.os.Environment;
+import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
 public class AvatarUtil {
 
     public static String getAvatarDir() {
-        return new File(Environment.getExternalStorageDirectory(), "band/avatar").getPath();
+        return new File(Utils.getApp().getExternalFilesDir(null), "band/avatar").getPath();
     }
 
     public static void createAvatarDir() {

@@ -92,8 +92,14 @@ public class ConfigDiscoveryTest {
     }
 
     @Test
-    public void aConfigErrorThatIsNoErrorListIsReportedAsFailed() throws Exception {
+    public void aConfigAnswerThatIsNoConfigIsReportedAsFailed() throws Exception {
         server.override(9966, "POST", "/api/config", call -> call.reply(502, "text/plain", "Bad Gateway".getBytes()));
+        assertEquals("L1005", failedFetch());
+        server.override(9966, "POST", "/api/config", call -> call.reply(200, "{\"payload\":{\"apis\":[]}}"));
+        assertEquals("L1005", failedFetch());
+    }
+
+    private String failedFetch() throws Exception {
         AtomicReference<String> failed = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
         new ConfigApiHelper(app).getConfigFromServer(NetWorkProxy.getInstance(app), new NetworkRequestCallback<Object>() {
@@ -109,6 +115,6 @@ public class ConfigDiscoveryTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("L1005", failed.get());
+        return failed.get();
     }
 }

@@ -138,6 +138,8 @@ public class DeskServiceTest {
         watch.pushWorkout(0, 3000, 150, 2400, 130, start, end);
         SportEndpoints uploads = server.area(SportEndpoints.class);
         await(() -> uploads.records.containsKey("42") && uploads.records.get("42").size() == 1);
+        assertEquals(150, uploads.records.get("42").get(0).get("heatValue").getAsInt());
+        assertEquals(130, uploads.records.get("42").get(0).get("heartValue").getAsInt());
         assertEquals(1, new Select().from(SportBean.class).execute().size());
     }
 

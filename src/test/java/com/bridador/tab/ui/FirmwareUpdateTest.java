@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bridador.tab.R;
 import com.bridador.tab.WatchApp;
+import com.bridador.tab.bluetotohspp.library.SppManager;
 import com.bridador.tab.util.VersionUtil;
 import com.bridador.tab.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -119,6 +121,16 @@ public class FirmwareUpdateTest {
         PreferencesUtils.SetOTaVersion(app.app, "");
         FirmwareUpdateActivity screen = Robolectric.setupActivity(FirmwareUpdateActivity.class);
         assertEquals("", screen.version_num_tv.getText().toString());
+    }
+
+    @Test
+    public void leavesNoSppCallbackBehindWhenClosed() throws Exception {
+        Field field = SppManager.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(SppManager.getInstance());
+        int before = callbacks.size();
+        Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().destroy();
+        assertEquals(before, callbacks.size());
     }
 
     @Test

@@ -59,11 +59,22 @@ public class SleepActivityTest {
         return info;
     }
 
-    /** What the app posts for the night (the form of DeskService.postSleepData). */
+    private static SaveSleepInfo night(SleepInfo... records) {
+        SaveSleepInfo night = new SaveSleepInfo();
+        night.head = new SaveSleepInfo.SleepHeadInfo();
+        night.sleepInfoList = new ArrayList<>(java.util.Arrays.asList(records));
+        return night;
+    }
+
     private static void storeNight(SaveSleepInfo night) throws Exception {
+        storeNight(new Date(), new Gson().toJson(night));
+    }
+
+    /** What the app posts for the night (the form of DeskService.postSleepData). */
+    private static void storeNight(Date day, String sleep) throws Exception {
         FormBody form = new FormBody.Builder().add("user_id", HealthDb.USER)
-                .add("data", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
-                .add("sleep", new Gson().toJson(night)).build();
+                .add("data", new SimpleDateFormat("yyyy-MM-dd").format(day))
+                .add("sleep", sleep).build();
         try (Response r = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://api.band-cloud.example:8100/find/dict/add").post(form).build()).execute()) {
             assertEquals(200, r.code());
@@ -97,6 +108,24 @@ public class SleepActivityTest {
         assertEquals("14.3%", text(screen, R.id.repid_percentage_tx));
         assertTrue(text(screen, R.id.sleep_score_num_tx).startsWith("75"));
         assertTrue(text(screen, R.id.sleep_desc_tx).contains("7h0min"));
+    }
+
+    @Test
+    public void aNightOverNewYearIsCountedInOrder() throws Exception {
+        storeNight(night(at(12, 31, 23, 0, 1), at(1, 1, 1, 0, 0)));
+        SleepActivity screen = Robolectric.setupActivity(SleepActivity.class);
+        StandInWatch.await(() -> text(screen, R.id.shallow_sleep).length() > 0);
+        assertEquals("2h0min", text(screen, R.id.shallow_sleep));
+    }
+
+    @Test
+    public void aDayWhoseNightIsMalformedShowsNoneOfTheDayAfter() throws Exception {
+        storeNight(night(at(12, 1, 23, 0, 2), at(12, 2, 0, 30, 0)));
+        storeNight(new Date(System.currentTimeMillis() - 86400000L), "not a night");
+        SleepActivity screen = Robolectric.setupActivity(SleepActivity.class);
+        StandInWatch.await(() -> "1h30min".equals(text(screen, R.id.deepsleep_time)));
+        screen.findViewById(R.id.sleep_last_day_iv).performClick();
+        StandInWatch.await(() -> "0min".equals(text(screen, R.id.deepsleep_time)));
     }
 
     @Test

@@ -123,6 +123,9 @@ public class StartMoementActivityTest {
         JsonObject record = sport.records.get(HealthDb.USER).get(0);
         assertEquals("cyclin", record.get("sportType").getAsString());
         assertEquals(600, record.get("pedometerValue").getAsInt());
+        // 70 kg × 0.42 km × 0.8214, as the screen shows; the phone measures no heart rate
+        assertEquals(24, record.get("heatValue").getAsInt());
+        assertEquals(0, record.get("heartValue").getAsInt());
         assertTrue(record.get("recordEndTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(screen.isFinishing());
     }
@@ -196,6 +199,7 @@ public class StartMoementActivityTest {
         JsonObject record = sport.records.get(HealthDb.USER).get(0);
         assertEquals("free", record.get("sportType").getAsString());
         assertEquals(520, record.get("pedometerValue").getAsInt());
+        assertEquals(0, record.get("heartValue").getAsInt());
         assertTrue(screen.isFinishing());
     }
 }
