@@ -49,18 +49,7 @@ public class ConfigDiscoveryTest {
 
     @Test
     public void configIsFetchedStoredAndRefetchedWhenStale() throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        new ConfigApiHelper(app).getConfigFromServer(NetWorkProxy.getInstance(app), new NetworkRequestCallback<Object>() {
-            @Override
-            public void onSuccess(Object entry) {
-                done.countDown();
-            }
-
-            @Override
-            public void onFail(String errorCode, String errorMessage) {
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertNull(failedFetch());
         ConfigEndpoints config = server.area(ConfigEndpoints.class);
         assertEquals("I", config.lastRequest.getAsJsonArray("apiTypes").get(0).getAsString());
         assertEquals(ConfigEndpoints.API_URL, SharedPrefsUtil.getStringVal(app, "settings", "config_api", null));
@@ -99,6 +88,7 @@ public class ConfigDiscoveryTest {
         assertEquals("L1005", failedFetch());
     }
 
+    /** Fetches the config; the failure code, or null when it was fetched. */
     private String failedFetch() throws Exception {
         AtomicReference<String> failed = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
